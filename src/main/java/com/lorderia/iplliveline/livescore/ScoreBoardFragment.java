@@ -1,0 +1,1029 @@
+package com.lorderia.iplliveline.livescore;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.speech.tts.TextToSpeech;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.Switch;
+import android.widget.TextView;
+import android.widget.Toast;
+import android.widget.ToggleButton;
+
+import androidx.fragment.app.Fragment;
+
+import com.lorderia.iplliveline.livescore.state.PostRegistry;
+import com.google.firebase.database.b_2;
+import com.google.firebase.database.l;
+
+import d.a.a.n;
+import d.a.a.p;
+import d.a.a.u;
+import d.a.a.w.k;
+
+import java.util.Locale;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fragment showing the live score board.
+ */
+
+public class ScoreBoardFragment extends Fragment {
+
+    String matchId = null;
+    String logTag = "scoreBoard.java";
+
+    TextToSpeech speech;
+
+    d.a.a.o requestQueue;
+
+    com.google.firebase.database.d_2 databaseRef;
+    String comment, rateLeft, rateRight, teamRate;
+    String activePlayer, player1, player1Run, player1Balls, player2, player2Run, player2Balls, bowler;
+    String comment2, sessionTeam, session2, session, ballsDone, currentBall, sessionOvers;
+    String inning, needRuns, remainingBalls, score, wickets, lastBalls, lastWicket;
+    String drawRateLeft, drawRateRight, team2Rate, team2RateLeft, team2RateRight;
+    String currentBallKey = "", previousBall = "";
+    String lastSession = "", lastSession2 = "", previousSession = "";
+
+    boolean ballUpdateSpeechOn, sessionSpeechOn, hindiSpeech;
+    /**
+     * 1 selects the full board with the draw and team2 rates; any other value selects the basic
+     * board.
+     */
+    int sourceMode = 2;
+    boolean dataLoaded = false;
+    l dataListener;
+
+    @Override
+    public void c(Bundle savedInstanceState) {
+        super.c(savedInstanceState);
+        matchId = "";
+        requestQueue = d.a.a.w.o.a(g());
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        return inflater.inflate(R.layout.fragment_score_board, container, false);
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+
+        // Always shows the first entry of PostRegistry.posts. Its source mode must be an integer
+        // string, or parseInt throws.
+        loadMatch(PostRegistry.posts.get(0).getMatchId(),
+                Integer.parseInt(PostRegistry.posts.get(0).getSourceMode()));
+
+    }
+
+    public void loadMatch(String id, int mode) {
+
+        matchId = id;
+        sourceMode = mode;
+
+        if (g() != null) {
+
+            // Detaches the previous match's listener before switching, so two matches never write
+            // into the same fields.
+            if (databaseRef != null && dataListener != null) {
+                dataLoaded = false;
+                databaseRef.b(dataListener);
+            }
+
+            // Resets every displayed field. The numeric ones start at "0" because renderScoreboard
+            // parses them as integers.
+            comment = "\n\nLoading \n\n\n";
+            rateLeft = "";
+            rateRight = "";
+            teamRate = "";
+
+            activePlayer = "";
+            player1 = "";
+            player2 = "";
+            player1Run = "";
+            player2Run = "";
+            player1Balls = "";
+            player2Balls = "";
+            bowler = "";
+
+            lastBalls = "";
+            sessionTeam = "";
+            sessionOvers = "0";
+            session = "0";
+            session2 = "0";
+            ballsDone = "0";
+
+            inning = "0";
+            needRuns = "0";
+            score = "0";
+            currentBall = "0";
+            remainingBalls = "0";
+            wickets = "0";
+            lastWicket = "";
+
+            renderScoreboard();
+
+            // Stops the old speech engine before a new one replaces it.
+            if (speech != null) {
+                speech.stop();
+                speech = null;
+            }
+
+            speech = new TextToSpeech(g(), new SpeechInitListener());
+            setupSpeechControls();
+
+            requestQueue.a(g());
+            // Sets databaseRef, so it must run before the listener is attached below.
+            fetchScoreboard();
+
+            // dataLoaded prevents attaching the same listener twice. If the full-mode setup
+            // throws, the method returns without attaching anything.
+            if (!dataLoaded) {
+                if (mode == 1) {
+                    try {
+                        createFullDatabaseListener();
+                        renderFullScoreboard();
+                    } catch (Exception e) {
+                        return;
+                    }
+                } else {
+                    renderScoreboard();
+                    createDatabaseListener();
+                }
+                // Attaches whichever listener the branch above created, so both modes end up with
+                // one active listener.
+                databaseRef.a(dataListener);
+                dataLoaded = true;
+            }
+        }
+    }
+
+    @Override
+    public void U() {
+
+        setupSpeechControls();
+
+        setupSpeechControls();
+        new Handler();
+
+        speech = new TextToSpeech(g(), new SpeechInitListener());
+
+        // Reattaches the listener that T removed, so updates resume after the fragment returns.
+        if (!dataLoaded) {
+            try {
+                if (sourceMode == 1) {
+                    createFullDatabaseListener();
+                    renderFullScoreboard();
+                } else {
+                    renderScoreboard();
+                    createDatabaseListener();
+                }
+                databaseRef.a(dataListener);
+                dataLoaded = true;
+            } catch (Exception e) {
+
+            }
+        }
+
+        super.U();
+    }
+
+    @Override
+    public void T() {
+
+        // Removes the listener so no updates arrive while stopped, and clears dataLoaded so U
+        // attaches again.
+        if (databaseRef != null && dataListener != null) {
+            databaseRef.b(dataListener);
+            dataLoaded = false;
+        }
+
+        // Shuts the engine down. U builds a new one rather than reusing this one.
+        speech.stop();
+        speech.shutdown();
+
+        super.T();
+    }
+
+    public void setupSpeechControls() {
+
+        // Creates an engine only when none exists. Its init listener schedules a retry if
+        // initialisation fails.
+        if (speech == null) {
+            speech = new TextToSpeech(g(), new RetrySpeechInitListener());
+        }
+
+        final SharedPreferences prefs = g().getSharedPreferences("speech", Context.MODE_PRIVATE);
+
+        ballUpdateSpeechOn = prefs.getBoolean("ballUpdateSpeechOn", true);
+        sessionSpeechOn = prefs.getBoolean("sessionSpeechOn", true);
+        // Every preference defaults to true, so speech starts on and in Hindi.
+        hindiSpeech = prefs.getBoolean("lang", true);
+
+
+        // Switches are only set on here. An off preference leaves the switch in its layout
+        // default.
+        if (ballUpdateSpeechOn) {
+            Switch sw = g().findViewById(R.id.ballUpdateSpeechSwitch);
+            sw.setChecked(true);
+        }
+
+        if (sessionSpeechOn) {
+            Switch sw = g().findViewById(R.id.sessionUpdateSpeechSwitch);
+            sw.setChecked(true);
+        }
+
+        ToggleButton lng = g().findViewById(R.id.langToggle);
+        if (hindiSpeech) {
+            lng.setChecked(true);
+        } else {
+            lng.setChecked(false);
+        }
+
+        lng.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                SharedPreferences.Editor editor = prefs.edit();
+                if (isChecked) {
+                    editor.putBoolean("lang", true);
+                    hindiSpeech = true;
+                } else {
+                    editor.putBoolean("lang", false);
+                    hindiSpeech = false;
+                }
+                editor.commit();
+                // Builds a new engine so the init listener applies the newly chosen language.
+                speech = new TextToSpeech(g(), new LanguageInitListener());
+            }
+
+            class LanguageInitListener implements TextToSpeech.OnInitListener {
+
+                @Override
+                public void onInit(int status) {
+                    if (status != TextToSpeech.ERROR) {
+                        if (hindiSpeech) {
+                            // Hindi also uses a slower rate of 0.85. If Hindi voice data is
+                            // missing or unsupported, it falls back to English.
+                            int result = speech.setLanguage(new Locale("hi"));
+                            speech.setSpeechRate(Float.parseFloat("0.85"));
+                            if (result == TextToSpeech.LANG_MISSING_DATA ||
+                                    result == TextToSpeech.LANG_NOT_SUPPORTED) {
+                                speech.setLanguage(Locale.ENGLISH);
+                            }
+                        } else {
+                            speech.setLanguage(Locale.ENGLISH);
+                        }
+                    }
+                }
+            }
+        });
+
+        Switch ballSpeech = g().findViewById(R.id.ballUpdateSpeechSwitch);
+        ballSpeech.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                SharedPreferences.Editor editor;
+                if (isChecked) {
+                    editor = prefs.edit();
+                    editor.putBoolean("ballUpdateSpeechOn", true);
+                    ballUpdateSpeechOn = true;
+                    editor.commit();
+                } else {
+                    editor = prefs.edit();
+                    editor.putBoolean("ballUpdateSpeechOn", false);
+                    ballUpdateSpeechOn = false;
+                    editor.commit();
+                }
+            }
+        });
+
+        Switch sessionSpeech = g().findViewById(R.id.sessionUpdateSpeechSwitch);
+        sessionSpeech.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                SharedPreferences.Editor editor;
+                if (isChecked) {
+                    editor = prefs.edit();
+                    editor.putBoolean("sessionSpeechOn", true);
+                    sessionSpeechOn = true;
+                    editor.commit();
+                } else {
+                    editor = prefs.edit();
+                    editor.putBoolean("sessionSpeechOn", false);
+                    sessionSpeechOn = false;
+                    editor.commit();
+                }
+            }
+        });
+
+    }
+
+    class RetrySpeechInitListener implements TextToSpeech.OnInitListener {
+
+        @Override
+        public void onInit(int status) {
+            if (status == TextToSpeech.ERROR) {
+
+                class ReinitSpeechRunnable implements Runnable {
+                    @Override
+                    public void run() {
+                        setupSpeechControls();
+                    }
+                }
+
+                // After an init error, calls setupSpeechControls again after 2000 ms.
+                new Handler().postDelayed(new ReinitSpeechRunnable(), 2000);
+
+            } else {
+                if (hindiSpeech) {
+                    int result = speech.setLanguage(new Locale("hi"));
+                    speech.setSpeechRate(Float.parseFloat("0.85"));
+                    if (result == TextToSpeech.LANG_MISSING_DATA ||
+                            result == TextToSpeech.LANG_NOT_SUPPORTED) {
+                        speech.setLanguage(Locale.ENGLISH);
+                    }
+                } else {
+                    speech.setLanguage(Locale.ENGLISH);
+                }
+            }
+        }
+    }
+
+    public void createDatabaseListener() {
+
+        /**
+         * Listens to database changes.
+         */
+        dataListener = new l() {
+            @Override
+            public void a(com.google.firebase.database.a_2 dataSnapshot) {
+
+                // Copies every child as text. This listener reads only the fields the basic board
+                // shows.
+                comment = dataSnapshot.a("comment").c().toString();
+                rateLeft = dataSnapshot.a("rate").c().toString();
+                rateRight = dataSnapshot.a("rate2").c().toString();
+                teamRate = dataSnapshot.a("rate_team").c().toString();
+                activePlayer = dataSnapshot.a("active_player").c().toString();
+                player1 = dataSnapshot.a("player1").c().toString();
+                player2 = dataSnapshot.a("player2").c().toString();
+                player1Run = dataSnapshot.a("player1_run").c().toString();
+                player2Run = dataSnapshot.a("player2_run").c().toString();
+                player1Balls = dataSnapshot.a("player1_balls").c().toString();
+                player2Balls = dataSnapshot.a("player2_balls").c().toString();
+                bowler = dataSnapshot.a("bowler").c().toString();
+                lastBalls = dataSnapshot.a("lastballs").c().toString();
+                comment2 = dataSnapshot.a("comment2_new").c().toString();
+                comment = dataSnapshot.a("comment").c().toString();
+                sessionTeam = dataSnapshot.a("session_team").c().toString();
+                sessionOvers = dataSnapshot.a("session_overs").c().toString();
+                session = dataSnapshot.a("session").c().toString();
+                session2 = dataSnapshot.a("session2").c().toString();
+                ballsDone = dataSnapshot.a("ballsdone").c().toString();
+                currentBall = dataSnapshot.a("currentball").c().toString();
+                inning = dataSnapshot.a("inning").c().toString();
+                needRuns = dataSnapshot.a("needrun").c().toString();
+                score = dataSnapshot.a("score").c().toString();
+                remainingBalls = dataSnapshot.a("remainingballs").c().toString();
+                wickets = dataSnapshot.a("wicket").c().toString();
+                lastWicket = dataSnapshot.a("lastWicket").c().toString();
+
+                renderScoreboard();
+            }
+
+            @Override
+            public void a(b_2 databaseError) {
+
+            }
+        };
+    }
+
+    public void createFullDatabaseListener() {
+
+        /**
+         * Listens to database changes.
+         */
+        dataListener = new l() {
+            @Override
+            public void a(com.google.firebase.database.a_2 dataSnapshot) {
+
+                comment = dataSnapshot.a("comment").c().toString();
+                rateLeft = dataSnapshot.a("rate").c().toString();
+                rateRight = dataSnapshot.a("rate2").c().toString();
+                teamRate = dataSnapshot.a("rate_team").c().toString();
+                activePlayer = dataSnapshot.a("active_player").c().toString();
+                player1 = dataSnapshot.a("player1").c().toString();
+                player2 = dataSnapshot.a("player2").c().toString();
+                player1Run = dataSnapshot.a("player1_run").c().toString();
+                player2Run = dataSnapshot.a("player2_run").c().toString();
+                player1Balls = dataSnapshot.a("player1_balls").c().toString();
+                player2Balls = dataSnapshot.a("player2_balls").c().toString();
+                bowler = dataSnapshot.a("bowler").c().toString();
+                lastBalls = dataSnapshot.a("lastballs").c().toString();
+                comment2 = dataSnapshot.a("comment2_new").c().toString();
+                comment = dataSnapshot.a("comment").c().toString();
+                sessionTeam = dataSnapshot.a("session_team").c().toString();
+                sessionOvers = dataSnapshot.a("session_overs").c().toString();
+                session = dataSnapshot.a("session").c().toString();
+                session2 = dataSnapshot.a("session2").c().toString();
+                ballsDone = dataSnapshot.a("ballsdone").c().toString();
+                currentBall = dataSnapshot.a("currentball").c().toString();
+                inning = dataSnapshot.a("inning").c().toString();
+                needRuns = dataSnapshot.a("needrun").c().toString();
+                score = dataSnapshot.a("score").c().toString();
+                remainingBalls = dataSnapshot.a("remainingballs").c().toString();
+                wickets = dataSnapshot.a("wicket").c().toString();
+                lastWicket = dataSnapshot.a("lastWicket").c().toString();
+                // Extra rates read only in full mode.
+                team2RateLeft = dataSnapshot.a("rateT").c().toString();
+                team2RateRight = dataSnapshot.a("rateT2").c().toString();
+                drawRateLeft = dataSnapshot.a("rateD").c().toString();
+                drawRateRight = dataSnapshot.a("rateD2").c().toString();
+                team2Rate = dataSnapshot.a("rate_team2").c().toString();
+
+                renderFullScoreboard();
+            }
+
+            @Override
+            public void a(b_2 databaseError) {
+
+            }
+        };
+    }
+
+    public void renderScoreboard() {
+
+        // Saves the previous ball and session before they are overwritten further down. The speech
+        // checks compare the previous render with this one, so a value repeated across updates is
+        // spoken only once.
+        previousBall = currentBallKey;
+        previousSession = lastSession;
+
+        if (sourceMode == 1) {
+
+            (g().findViewById(R.id.bhavDrawLayout)).setVisibility(View.VISIBLE);
+            (g().findViewById(R.id.bhavTeam2Layout)).setVisibility(View.VISIBLE);
+
+        } else {
+
+            (g().findViewById(R.id.bhavDrawLayout)).setVisibility(View.GONE);
+            (g().findViewById(R.id.bhavTeam2Layout)).setVisibility(View.GONE);
+
+        }
+
+        ((TextView) g().findViewById(R.id.comment)).setText(comment);
+        ((TextView) g().findViewById(R.id.bhavLeft)).setText(rateLeft);
+        ((TextView) g().findViewById(R.id.bhavRight)).setText(rateRight);
+        ((TextView) g().findViewById(R.id.rateTeam)).setText(teamRate);
+
+        // The active batter is always listed first with " *". If activePlayer matches neither
+        // name, player2 gets the star.
+        if (activePlayer.equals(player1)) {
+            ((TextView) g().findViewById(R.id.player1)).setText(player1 + " *");
+            ((TextView) g().findViewById(R.id.player2)).setText(player2);
+            ((TextView) g().findViewById(R.id.player1_run)).setText(player1Run);
+            ((TextView) g().findViewById(R.id.player2_run)).setText(player2Run);
+            ((TextView) g().findViewById(R.id.player1_balls)).setText(player1Balls);
+            ((TextView) g().findViewById(R.id.player2_balls)).setText(player2Balls);
+        } else {
+            ((TextView) g().findViewById(R.id.player2)).setText(player1);
+            ((TextView) g().findViewById(R.id.player1)).setText(player2 + " *");
+            ((TextView) g().findViewById(R.id.player1_run)).setText(player2Run);
+            ((TextView) g().findViewById(R.id.player2_run)).setText(player1Run);
+            ((TextView) g().findViewById(R.id.player1_balls)).setText(player2Balls);
+            ((TextView) g().findViewById(R.id.player2_balls)).setText(player1Balls);
+        }
+
+        ((TextView) g().findViewById(R.id.bowler)).setText(bowler);
+        ((TextView) g().findViewById(R.id.thisover)).setText(lastBalls);
+        ((TextView) g().findViewById(R.id.scorelabel)).setText(sessionTeam);
+
+        // Hides the session block when session2 is 0; loadMatch resets it to "0" for that reason.
+        // A value that is not a number throws here, before any of the speech logic runs.
+        if (Integer.parseInt(session2) == 0) {
+            g().findViewById(R.id.overLayout).setVisibility(View.GONE);
+        } else {
+            g().findViewById(R.id.overLayout).setVisibility(View.VISIBLE);
+
+            ((TextView) g().findViewById(R.id.session_overs)).setText(sessionOvers);
+            ((TextView) g().findViewById(R.id.sessionLeft)).setText(session);
+            ((TextView) g().findViewById(R.id.overRight)).setText(session2);
+
+            // Runs still needed to reach the session2 line. For example session2 45 and score 38
+            // give 7.
+            int diff = Integer.parseInt(session2) - Integer.parseInt(score);
+            String lastOver = "";
+
+            // keep only the digits of the session overs
+            for (int i = 0; i < sessionOvers.length(); i++) {
+                // Keeps only the characters '0' to '9', since those are the ones strictly between
+                // '/' and ':'. For example "20 overs" becomes "20". If there are no digits,
+                // parseInt("") below throws, and nothing in this method catches it.
+                if (sessionOvers.charAt(i) > '/' && sessionOvers.charAt(i) < ':') {
+                    lastOver += sessionOvers.charAt(i);
+                }
+            }
+
+            ((TextView) g().findViewById(R.id.sessionPassLeft)).setText("" + (Integer.parseInt(lastOver) * 6 - Integer.parseInt(ballsDone)));
+            ((TextView) g().findViewById(R.id.sessionPassRight)).setText(diff + "");
+        }
+
+        ((TextView) g().findViewById(R.id.lastWicket)).setText(lastWicket);
+
+        // Updated after previousSession was taken, so the session check below can see a change.
+        lastSession = session;
+        lastSession2 = session2;
+
+        try {
+            int runTotal = Integer.parseInt(ballsDone);
+            // Converts the ball count into overs, and the run rate is runs per six balls rounded
+            // to two decimals. For example 45 balls give "7.3", and a score of 60 gives 60 / 7.5 =
+            // 8.0. The catch leaves the previous crr and overs text in place when ballsDone or
+            // score is not a number.
+            String overs = (runTotal / 6) + "." + (runTotal % 6);
+            ((TextView) g().findViewById(R.id.crr)).setText(Double.valueOf(Math.round(Double.valueOf(Double.parseDouble(score) / (runTotal / 6.0)) * 100) / 100.0) + "");
+            ((TextView) g().findViewById(R.id.overs)).setText(overs);
+        } catch (Exception e) {
+
+        }
+
+        // A one-character result such as "4" is shown large, and longer words are shown smaller.
+        if (currentBall.trim().length() == 1) {
+            ((TextView) g().findViewById(R.id.ball)).setTextSize(40);
+        } else {
+            ((TextView) g().findViewById(R.id.ball)).setTextSize(18);
+        }
+
+        ((TextView) g().findViewById(R.id.ball)).setText(currentBall);
+
+
+        // First innings has no target, so the need and rate row is hidden.
+        if (inning.equals("1")) {
+            ((TextView) g().findViewById(R.id.need)).setText("-");
+            g().findViewById(R.id.rrLayout).setVisibility(View.INVISIBLE);
+        } else {
+            g().findViewById(R.id.rrLayout).setVisibility(View.VISIBLE);
+            ((TextView) g().findViewById(R.id.need)).setText(needRuns + "/" + remainingBalls);
+
+            // Only the exact string "0" is treated as no balls left; it shows a blank instead of
+            // dividing by zero.
+            if (remainingBalls.equals("0")) {
+                ((TextView) g().findViewById(R.id.rr)).setText("");
+            } else {
+                ((TextView) g().findViewById(R.id.rr)).setText(Double.valueOf(Math.round(Double.valueOf(Double.parseDouble(needRuns) / (Double.parseDouble(remainingBalls) / 6.0)) * 100) / 100.0) + "");
+            }
+        }
+
+        ((TextView) g().findViewById(R.id.score)).setText(score + "/" + wickets);
+
+
+        // Trimmed and upper-cased so the change check and the OVER test ignore case and padding.
+        currentBallKey = currentBall.trim().toUpperCase();
+
+        // Speaks the score once when the ball value first becomes OVER, not on every update that
+        // still shows OVER.
+        if (currentBallKey.equals("OVER") && !previousBall.equals("OVER")) {
+            if (hindiSpeech) {
+                speech.speak(score + " रन पर " + wickets + " विकेट ", TextToSpeech.QUEUE_ADD, null);
+            } else {
+                speech.speak(score + " runs for " + wickets + "wickets", TextToSpeech.QUEUE_ADD, null);
+            }
+        }
+
+        if (currentBallKey.equals("WICKET")) {
+            previousBall.equals("WICKET");
+        }
+
+        if (hindiSpeech) {
+
+            // Hindi phrases for known ball codes. Any other value is spoken as its raw text.
+            if (!previousBall.equals(currentBallKey) && ballUpdateSpeechOn) {
+
+                Log.d(logTag, "onResponse: Ball Update Speech ON");
+                if (currentBall.toUpperCase().equals("WIDE")) {
+                    speech.speak("वाइड आया वाइड", TextToSpeech.QUEUE_ADD, null);
+                } else if (currentBall.toUpperCase().equals("BALL")) {
+                    speech.speak("बॉल चालु बॉल", TextToSpeech.QUEUE_ADD, null);
+                } else if (currentBall.toUpperCase().trim().equals("WICKET")) {
+                    speech.speak("विकेट गया विकेट", TextToSpeech.QUEUE_ADD, null);
+                } else if (currentBall.toUpperCase().equals("NO BALL")) {
+                    speech.speak("नो बॉल है नो बॉल", TextToSpeech.QUEUE_ADD, null);
+                } else if (currentBall.trim().equals("4")) {
+                    speech.speak("चोका आया चोका", TextToSpeech.QUEUE_ADD, null);
+                } else if (currentBall.trim().equals("1")) {
+                    speech.speak("सिंगल आया सिंगल", TextToSpeech.QUEUE_ADD, null);
+                } else if (currentBall.trim().equals("2")) {
+                    speech.speak("डबल आया डबल", TextToSpeech.QUEUE_ADD, null);
+                } else if (currentBall.trim().equals("3")) {
+                    speech.speak("3 रन आया 3 रन", TextToSpeech.QUEUE_ADD, null);
+                } else if (currentBall.trim().equals("6")) {
+                    speech.speak("छक्का आया छक्का", TextToSpeech.QUEUE_ADD, null);
+                } else if (currentBall.toUpperCase().equals("RUKA")) {
+                    speech.speak("बॉलर रुका है बॉलर रुका है", TextToSpeech.QUEUE_ADD, null);
+                } else if (currentBall.toUpperCase().equals("FASTER AAYA")) {
+                    speech.speak("फास्टर आया फास्टर", TextToSpeech.QUEUE_ADD, null);
+                } else if (currentBall.toUpperCase().equals("SPINNER AAYA")) {
+                    speech.speak("स्पिनर आया स्पिनर", TextToSpeech.QUEUE_ADD, null);
+                } else if (currentBall.toUpperCase().equals("0")) {
+                    speech.speak("खाली खाली खाली", TextToSpeech.QUEUE_ADD, null);
+                } else if (currentBall.equals("Player Injured")) {
+                    speech.speak("प्लेयर injured हुआ है प्लेयर injured हुआ है", TextToSpeech.QUEUE_ADD, null);
+                } else if (currentBall.equals("Players Entering")) {
+                    speech.speak("प्लेयर्स एंटर हो रहे है प्लेयर्स एंटर हो रहे है", TextToSpeech.QUEUE_ADD, null);
+                } else if (currentBall.equals("Drizzle")) {
+                    speech.speak("बूंदा बांदी हो रही है हल्की हल्की बारिश हो रही है", TextToSpeech.QUEUE_ADD, null);
+                } else {
+                    speech.speak(currentBall, TextToSpeech.QUEUE_ADD, null);
+                }
+            }
+
+            // Speaks only when the session value changed and is not the "0" reset value. The order
+            // is session, a 300 ms pause, then session2.
+            if (!lastSession.equals(previousSession) && !lastSession.equals("0") && sessionSpeechOn) {
+                Log.d(logTag, "onResponse: Session Speech ON");
+                speech.speak(lastSession, TextToSpeech.QUEUE_ADD, null);
+                speech.playSilence(300, TextToSpeech.QUEUE_ADD, null);
+                speech.speak(lastSession2, TextToSpeech.QUEUE_ADD, null);
+            }
+
+
+        } else {
+
+            // English phrases for the same codes. Any other text is spoken as it is.
+            if (!previousBall.equals(currentBallKey) && ballUpdateSpeechOn) {
+
+                if (currentBall.toUpperCase().equals("WIDE")) {
+                    speech.speak("Wide Wide Wide", TextToSpeech.QUEUE_ADD, null);
+                } else if (currentBall.toUpperCase().equals("BALL")) {
+                    speech.speak("Ball Start Ball", TextToSpeech.QUEUE_ADD, null);
+                } else if (currentBall.toUpperCase().trim().equals("WICKET")) {
+                    speech.speak("Wicket Wicket Wicket", TextToSpeech.QUEUE_ADD, null);
+                } else if (currentBall.toUpperCase().equals("NO BALL")) {
+                    speech.speak("No Ball No Ball", TextToSpeech.QUEUE_ADD, null);
+                } else if (currentBall.trim().equals("4")) {
+                    speech.speak("Four Four Four", TextToSpeech.QUEUE_ADD, null);
+                } else if (currentBall.trim().equals("1")) {
+                    speech.speak("Single Single Single", TextToSpeech.QUEUE_ADD, null);
+                } else if (currentBall.trim().equals("2")) {
+                    speech.speak("Double Double Double", TextToSpeech.QUEUE_ADD, null);
+                } else if (currentBall.trim().equals("3")) {
+                    speech.speak("Triple Triple Triple", TextToSpeech.QUEUE_ADD, null);
+                } else if (currentBall.trim().equals("6")) {
+                    speech.speak("Six Six Six", TextToSpeech.QUEUE_ADD, null);
+                } else if (currentBall.toUpperCase().equals("RUKA")) {
+                    speech.speak("Bowler Stopped", TextToSpeech.QUEUE_ADD, null);
+                } else if (currentBall.toUpperCase().equals("FASTER AAYA")) {
+                    speech.speak("Fast Bowler", TextToSpeech.QUEUE_ADD, null);
+                } else if (currentBall.toUpperCase().equals("SPINNER AAYA")) {
+                    speech.speak("Spinner", TextToSpeech.QUEUE_ADD, null);
+                } else if (currentBall.toUpperCase().equals("0")) {
+                    speech.speak("Dot Ball Dot Ball", TextToSpeech.QUEUE_ADD, null);
+                } else {
+                    speech.speak(currentBall, TextToSpeech.QUEUE_ADD, null);
+                }
+
+            }
+
+            if (!lastSession.equals(previousSession) && !lastSession.equals("0") && sessionSpeechOn) {
+                Log.d(logTag, "onResponse: Session Speech ON");
+                speech.speak(lastSession, TextToSpeech.QUEUE_ADD, null);
+                speech.playSilence(300, TextToSpeech.QUEUE_ADD, null);
+                speech.speak(lastSession2, TextToSpeech.QUEUE_ADD, null);
+            }
+
+        }
+
+    }
+
+    public void renderFullScoreboard() {
+
+        // Same flow as renderScoreboard, plus the team2 and draw rates. The draw and team2 layouts
+        // are not toggled here.
+        previousBall = currentBallKey;
+        previousSession = lastSession;
+
+        ((TextView) g().findViewById(R.id.comment)).setText(comment);
+        ((TextView) g().findViewById(R.id.bhavLeft)).setText(rateLeft);
+        ((TextView) g().findViewById(R.id.bhavRight)).setText(rateRight);
+        ((TextView) g().findViewById(R.id.rateTeam)).setText(teamRate);
+
+        ((TextView) g().findViewById(R.id.bhavTeam2Left)).setText(team2RateLeft);
+        ((TextView) g().findViewById(R.id.bhavTeam2Right)).setText(team2RateRight);
+        ((TextView) g().findViewById(R.id.rateTeam2)).setText(team2Rate);
+        ((TextView) g().findViewById(R.id.bhavDrawLeft)).setText(drawRateLeft);
+        ((TextView) g().findViewById(R.id.bhavDrawRight)).setText(drawRateRight);
+
+        if (activePlayer.equals(player1)) {
+            ((TextView) g().findViewById(R.id.player1)).setText(player1 + " *");
+            ((TextView) g().findViewById(R.id.player2)).setText(player2);
+            ((TextView) g().findViewById(R.id.player1_run)).setText(player1Run);
+            ((TextView) g().findViewById(R.id.player2_run)).setText(player2Run);
+            ((TextView) g().findViewById(R.id.player1_balls)).setText(player1Balls);
+            ((TextView) g().findViewById(R.id.player2_balls)).setText(player2Balls);
+        } else {
+            ((TextView) g().findViewById(R.id.player2)).setText(player1);
+            ((TextView) g().findViewById(R.id.player1)).setText(player2 + " *");
+            ((TextView) g().findViewById(R.id.player1_run)).setText(player2Run);
+            ((TextView) g().findViewById(R.id.player2_run)).setText(player1Run);
+            ((TextView) g().findViewById(R.id.player1_balls)).setText(player2Balls);
+            ((TextView) g().findViewById(R.id.player2_balls)).setText(player1Balls);
+        }
+
+        ((TextView) g().findViewById(R.id.bowler)).setText(bowler);
+        ((TextView) g().findViewById(R.id.thisover)).setText(lastBalls);
+        ((TextView) g().findViewById(R.id.scorelabel)).setText(sessionTeam);
+
+        if (Integer.parseInt(session2) == 0) {
+            g().findViewById(R.id.overLayout).setVisibility(View.GONE);
+        } else {
+            g().findViewById(R.id.overLayout).setVisibility(View.VISIBLE);
+
+            ((TextView) g().findViewById(R.id.session_overs)).setText(sessionOvers);
+            ((TextView) g().findViewById(R.id.sessionLeft)).setText(session);
+            ((TextView) g().findViewById(R.id.overRight)).setText(session2);
+
+            int diff = Integer.parseInt(session2) - Integer.parseInt(score);
+            String lastOver = "";
+
+            // keep only the digits of the session overs
+            for (int i = 0; i < sessionOvers.length(); i++) {
+                if (sessionOvers.charAt(i) > '/' && sessionOvers.charAt(i) < ':') {
+                    lastOver += sessionOvers.charAt(i);
+                }
+            }
+
+            ((TextView) g().findViewById(R.id.sessionPassLeft)).setText("" + (Integer.parseInt(lastOver) * 6 - Integer.parseInt(ballsDone)));
+            ((TextView) g().findViewById(R.id.sessionPassRight)).setText(diff + "");
+        }
+
+        ((TextView) g().findViewById(R.id.lastWicket)).setText(lastWicket);
+
+        lastSession = session;
+        lastSession2 = session2;
+
+        try {
+            int runTotal = Integer.parseInt(ballsDone);
+            String overs = (runTotal / 6) + "." + (runTotal % 6);
+            ((TextView) g().findViewById(R.id.crr)).setText(Double.valueOf(Math.round(Double.valueOf(Double.parseDouble(score) / (runTotal / 6.0)) * 100) / 100.0) + "");
+            ((TextView) g().findViewById(R.id.overs)).setText(overs);
+        } catch (Exception e) {
+
+        }
+
+        if (currentBall.trim().length() == 1) {
+            ((TextView) g().findViewById(R.id.ball)).setTextSize(40);
+        } else {
+            ((TextView) g().findViewById(R.id.ball)).setTextSize(18);
+        }
+
+        ((TextView) g().findViewById(R.id.ball)).setText(currentBall);
+
+
+        if (inning.equals("1")) {
+            ((TextView) g().findViewById(R.id.need)).setText("-");
+            g().findViewById(R.id.rrLayout).setVisibility(View.INVISIBLE);
+        } else {
+            g().findViewById(R.id.rrLayout).setVisibility(View.VISIBLE);
+            ((TextView) g().findViewById(R.id.need)).setText(needRuns + "/" + remainingBalls);
+
+            if (remainingBalls.equals("0")) {
+                ((TextView) g().findViewById(R.id.rr)).setText("");
+            } else {
+                ((TextView) g().findViewById(R.id.rr)).setText(Double.valueOf(Math.round(Double.valueOf(Double.parseDouble(needRuns) / (Double.parseDouble(remainingBalls) / 6.0)) * 100) / 100.0) + "");
+            }
+        }
+
+        ((TextView) g().findViewById(R.id.score)).setText(score + "/" + wickets);
+
+        currentBallKey = currentBall.trim().toUpperCase();
+
+        // Unlike renderScoreboard, the over summary here is spoken only when ball updates are
+        // switched on.
+        if (currentBallKey.equals("OVER") && !previousBall.equals("OVER") && ballUpdateSpeechOn) {
+
+            if (hindiSpeech) {
+                speech.speak(score + " रन पर " + wickets + " विकेट ", TextToSpeech.QUEUE_ADD, null);
+            } else {
+                speech.speak(score + " runs for " + wickets + "wickets", TextToSpeech.QUEUE_ADD, null);
+            }
+
+            final Handler handler = new Handler();
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                }
+            }, 3000);
+
+        }
+
+        if (currentBallKey.equals("WICKET")) {
+            previousBall.equals("WICKET");
+        }
+
+        if (hindiSpeech) {
+
+            if (!previousBall.equals(currentBallKey) && ballUpdateSpeechOn) {
+
+                Log.d(logTag, "onResponse: Ball Update Speech ON");
+                if (currentBall.toUpperCase().equals("WIDE")) {
+                    speech.speak("वाइड आया वाइड", TextToSpeech.QUEUE_ADD, null);
+                } else if (currentBall.toUpperCase().equals("BALL")) {
+                    speech.speak("बॉल चालु बॉल", TextToSpeech.QUEUE_ADD, null);
+                } else if (currentBall.toUpperCase().trim().equals("WICKET")) {
+                    speech.speak("विकेट गया विकेट", TextToSpeech.QUEUE_ADD, null);
+                } else if (currentBall.toUpperCase().equals("NO BALL")) {
+                    speech.speak("नो बॉल है नो बॉल", TextToSpeech.QUEUE_ADD, null);
+                } else if (currentBall.trim().equals("4")) {
+                    speech.speak("चोका आया चोका", TextToSpeech.QUEUE_ADD, null);
+                } else if (currentBall.trim().equals("1")) {
+                    speech.speak("सिंगल आया सिंगल", TextToSpeech.QUEUE_ADD, null);
+                } else if (currentBall.trim().equals("2")) {
+                    speech.speak("डबल आया डबल", TextToSpeech.QUEUE_ADD, null);
+                } else if (currentBall.trim().equals("3")) {
+                    speech.speak("3 रन आया 3 रन", TextToSpeech.QUEUE_ADD, null);
+                } else if (currentBall.trim().equals("6")) {
+                    speech.speak("छक्का आया छक्का", TextToSpeech.QUEUE_ADD, null);
+                } else if (currentBall.toUpperCase().equals("RUKA")) {
+                    speech.speak("बॉलर रुका है बॉलर रुका है", TextToSpeech.QUEUE_ADD, null);
+                } else if (currentBall.toUpperCase().equals("FASTER AAYA")) {
+                    speech.speak("फास्टर आया फास्टर", TextToSpeech.QUEUE_ADD, null);
+                } else if (currentBall.toUpperCase().equals("SPINNER AAYA")) {
+                    speech.speak("स्पिनर आया स्पिनर", TextToSpeech.QUEUE_ADD, null);
+                } else if (currentBall.toUpperCase().equals("0")) {
+                    speech.speak("खाली खाली खाली", TextToSpeech.QUEUE_ADD, null);
+                } else if (currentBall.equals("Player Injured")) {
+                    speech.speak("प्लेयर injured हुआ है प्लेयर injured हुआ है", TextToSpeech.QUEUE_ADD, null);
+                } else if (currentBall.equals("Players Entering")) {
+                    speech.speak("प्लेयर्स एंटर हो रहे है प्लेयर्स एंटर हो रहे है", TextToSpeech.QUEUE_ADD, null);
+                } else if (currentBall.equals("Drizzle")) {
+                    speech.speak("बूंदा बांदी हो रही है हल्की हल्की बारिश हो रही है", TextToSpeech.QUEUE_ADD, null);
+                } else {
+                    speech.speak(currentBall, TextToSpeech.QUEUE_ADD, null);
+                }
+
+            }
+
+            if (!lastSession.equals(previousSession) && !lastSession.equals("0") && sessionSpeechOn) {
+                Log.d(logTag, "onResponse: Session Speech ON");
+                speech.speak(lastSession, TextToSpeech.QUEUE_ADD, null);
+                speech.playSilence(300, TextToSpeech.QUEUE_ADD, null);
+                speech.speak(lastSession2, TextToSpeech.QUEUE_ADD, null);
+            }
+
+        } else {
+
+            if (!previousBall.equals(currentBallKey) && ballUpdateSpeechOn) {
+
+                if (currentBall.toUpperCase().equals("WIDE")) {
+                    speech.speak("Wide Wide Wide", TextToSpeech.QUEUE_ADD, null);
+                } else if (currentBall.toUpperCase().equals("BALL")) {
+                    speech.speak("Ball Start Ball", TextToSpeech.QUEUE_ADD, null);
+                } else if (currentBall.toUpperCase().trim().equals("WICKET")) {
+                    speech.speak("Wicket Wicket Wicket", TextToSpeech.QUEUE_ADD, null);
+                } else if (currentBall.toUpperCase().equals("NO BALL")) {
+                    speech.speak("No Ball No Ball", TextToSpeech.QUEUE_ADD, null);
+                } else if (currentBall.trim().equals("4")) {
+                    speech.speak("Four Four Four", TextToSpeech.QUEUE_ADD, null);
+                } else if (currentBall.trim().equals("1")) {
+                    speech.speak("Single Single Single", TextToSpeech.QUEUE_ADD, null);
+                } else if (currentBall.trim().equals("2")) {
+                    speech.speak("Double Double Double", TextToSpeech.QUEUE_ADD, null);
+                } else if (currentBall.trim().equals("3")) {
+                    speech.speak("Triple Triple Triple", TextToSpeech.QUEUE_ADD, null);
+                } else if (currentBall.trim().equals("6")) {
+                    speech.speak("Six Six Six", TextToSpeech.QUEUE_ADD, null);
+                } else if (currentBall.toUpperCase().equals("RUKA")) {
+                    speech.speak("Bowler Stopped", TextToSpeech.QUEUE_ADD, null);
+                } else if (currentBall.toUpperCase().equals("FASTER AAYA")) {
+                    speech.speak("Fast Bowler", TextToSpeech.QUEUE_ADD, null);
+                } else if (currentBall.toUpperCase().equals("SPINNER AAYA")) {
+                    speech.speak("Spinner", TextToSpeech.QUEUE_ADD, null);
+                } else if (currentBall.toUpperCase().equals("0")) {
+                    speech.speak("Dot Ball Dot Ball", TextToSpeech.QUEUE_ADD, null);
+                } else {
+                    speech.speak(currentBall, TextToSpeech.QUEUE_ADD, null);
+                }
+
+            }
+
+            if (!lastSession.equals(previousSession) && !lastSession.equals("0") && sessionSpeechOn) {
+                Log.d(logTag, "onResponse: Session Speech ON");
+                speech.speak(lastSession, TextToSpeech.QUEUE_ADD, null);
+                speech.playSilence(300, TextToSpeech.QUEUE_ADD, null);
+                speech.speak(lastSession2, TextToSpeech.QUEUE_ADD, null);
+            }
+
+        }
+
+    }
+
+    class SpeechInitListener implements TextToSpeech.OnInitListener {
+
+        @Override
+        public void onInit(int status) {
+            // The rate and fallback rules are the same as in the other init listeners.
+            if (status != TextToSpeech.ERROR) {
+                if (hindiSpeech) {
+                    int result = speech.setLanguage(new Locale("hi"));
+                    speech.setSpeechRate(Float.parseFloat("0.85"));
+                    if (result == TextToSpeech.LANG_MISSING_DATA ||
+                            result == TextToSpeech.LANG_NOT_SUPPORTED) {
+                        speech.setLanguage(Locale.ENGLISH);
+                    }
+                } else {
+                    speech.setLanguage(Locale.ENGLISH);
+                }
+
+            }
+        }
+    }
+
+    public void fetchScoreboard() {
+
+        String id = matchId;
+        // The realtime reference and the one-shot HTTP request both point at
+        // scoreboards/<matchId>. The HTTP result only fills the fields.
+        databaseRef = com.google.firebase.database.f_2.c().a().a("scoreboards").a(matchId);
+
+        n<JSONObject> jsonReq = new k("https://sample-db.example/scoreboards/" + id + ".json", null,
+                new ScoreResponseListener(), new InternetErrorListener());
+
+        jsonReq.b(g());
+
+        requestQueue.a(jsonReq);
+
+    }
+
+    /**
+     * Handles request errors
+     */
+    class InternetErrorListener implements p.a_2 {
+
+        @Override
+        public void a(u error) {
+            // Any request failure is shown as the same short toast.
+            Toast toast = Toast.makeText(g(), "Internet Error", Toast.LENGTH_SHORT);
+            toast.show();
+        }
+    }
+
+    /**
+     * Handles scoreboard fetch response
+     */
+
+    class ScoreResponseListener implements p.b_2<JSONObject> {
+
+        @Override
+        public void a(JSONObject response) {
+
+            try {
+
+                // getString throws when a key is absent. Fields assigned before the missing key
+                // keep their new values, and nothing is rendered from this response.
+                comment = response.getString("comment");
+                rateLeft = response.getString("rate");
+                rateRight = response.getString("rate2");
+                teamRate = response.getString("rate_team");
+                activePlayer = response.getString("active_player");
+                player1 = response.getString("player1");
+                player2 = response.getString("player2");
+                player1Run = response.getString("player1_run");
+                player2Run = response.getString("player2_run");
+                player1Balls = response.getString("player1_balls");
+                player2Balls = response.getString("player2_balls");
+                bowler = response.getString("bowler");
+                lastBalls = response.getString("lastballs");
+                comment2 = response.getString("comment2_new");
+                comment = response.getString("comment");
+                sessionTeam = response.getString("session_team");
+                sessionOvers = response.getString("session_overs");
+                session = response.getString("session");
+                session2 = response.getString("session2");
+                ballsDone = response.getString("ballsdone");
+                currentBall = response.getString("currentball");
+                inning = response.getString("inning");
+                needRuns = response.getString("needrun");
+                score = response.getString("score");
+                remainingBalls = response.getString("remainingballs");
+                wickets = response.getString("wicket");
+                lastWicket = response.getString("lastWicket");
+
+
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+
+    }
+
+}

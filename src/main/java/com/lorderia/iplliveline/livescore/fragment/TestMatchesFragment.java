@@ -1,0 +1,161 @@
+package com.lorderia.iplliveline.livescore.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorderia.iplliveline.livescore.AesDecryptor;
+import com.lorderia.iplliveline.livescore.R;
+import com.lorderia.iplliveline.livescore.adapter.FullscreenMatchAdapter;
+import com.lorderia.iplliveline.livescore.model.TestMatch;
+
+import d.a.a.p;
+import d.a.a.u;
+import d.a.a.w.n;
+import d.a.a.w.o;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class TestMatchesFragment extends Fragment {
+
+    public FullscreenMatchAdapter adapter;
+    private RecyclerView recyclerView;
+    ArrayList<Object> matches = new ArrayList<Object>();
+    private String url;
+    View testView;
+
+    public ProgressBar progressBar;
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        testView = inflater.inflate(R.layout.test_fragment, container, false);
+         return testView;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        //call setupViews
+        setupViews(view);
+        loadMatches();
+    }
+
+    private void setupViews(View view) {
+        progressBar = view.findViewById(R.id.progressBar1);
+        // This replaces the list created at field initialisation, so the adapter and the callbacks
+        // always work on the list belonging to the current view.
+        matches = new ArrayList<Object>();
+        recyclerView = view.findViewById(R.id.recyclerview);
+        adapter = new FullscreenMatchAdapter(m(), matches);
+        recyclerView.setAdapter(adapter);
+    }
+
+
+
+    private void loadMatches() {
+        try {
+            url = AesDecryptor.decrypt("HOigkn1sHalpsXebeQoSse1d+4NiN9L8SWMJS/LgEPz+CksZ4AdQaul91sWuYoXFG2LDw0ky0NjVjUeJjvJMfRVcbYlnrqbCMxiw+Zs9LIW=", AesDecryptor.passphrase);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        progressBar.setVisibility(View.VISIBLE);
+
+
+        // The request is a POST (method 1) to the same decrypted url the T20 list uses; only the
+        // JSON key read from the response differs.
+        n stringRequest = new n(
+                1,
+                url,
+                new p.b_2<String>() {
+
+                    @Override
+                    public void a(final String response) {
+
+                        // Clearing first means each response replaces the list; one bad entry
+                        // aborts the parse partway through and leaves only the entries read before
+                        // it.
+                        if (matches != null && matches.size() > 0) {
+                            matches.clear();
+                        }
+
+
+                        try {
+                            JSONObject obj = new JSONObject(response);
+                            if (obj.has("matchestest")) {
+                                JSONArray reminder = obj.getJSONArray("matchestest");
+
+                                if (reminder.length() > 0) {
+                                    for (int i = 0; i < reminder.length(); i++) {
+                                        JSONObject itemdata = reminder.getJSONObject(i);
+                                        String match_name = itemdata.getString("match_name");
+                                        String stadium = itemdata.getString("stadium");
+                                        String date = itemdata.getString("date");
+                                        String team1 = itemdata.getString("team1");
+                                        String team2 = itemdata.getString("team2");
+                                        String result = itemdata.getString("result");
+                                        String url1 = itemdata.getString("url1");
+                                        String url2 = itemdata.getString("url2");
+                                        // Every entry is added without any date filter, unlike the
+                                        // T20 list, and in feed order.
+                                        matches.add(new TestMatch(match_name, stadium, date, team1, team2, result, url1, url2));
+
+                                    }
+                                    // The spinner is hidden only once a non-empty array has been
+                                    // read; a missing key or an empty array leaves it visible.
+                                    progressBar.setVisibility(View.GONE);
+                                    if(matches.size()>0)
+                                    {
+
+                                        // A new adapter is built and its ads are loaded before it
+                                        // is attached, so the placeholder adapter from setupViews
+                                        // is replaced only when there is data.
+                                        adapter = new FullscreenMatchAdapter(m(), matches);
+                                        adapter.loadNativeAds();
+
+                                        recyclerView.setAdapter(adapter);
+                                        adapter.refreshItems();
+                                    }
+
+
+                                }
+                            }
+
+
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                            progressBar.setVisibility(View.GONE);
+                        }
+
+
+                    }
+                },
+                new p.a_2() {
+                    @Override
+                    public void a(u error) {
+                        progressBar.setVisibility(View.GONE);
+                    }
+                }
+        );
+
+        o.a(g()).a(stringRequest);
+
+
+    }
+
+    @Override
+    public void c(Bundle savedInstanceState) {
+        super.c(savedInstanceState);
+    }
+}

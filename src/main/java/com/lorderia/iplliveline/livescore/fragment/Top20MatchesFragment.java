@@ -1,0 +1,194 @@
+package com.lorderia.iplliveline.livescore.fragment;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorderia.iplliveline.livescore.AesDecryptor;
+import com.lorderia.iplliveline.livescore.R;
+import com.lorderia.iplliveline.livescore.adapter.MatchNativeAdapter;
+import com.lorderia.iplliveline.livescore.model.T20Match;
+
+import d.a.a.p;
+import d.a.a.u;
+import d.a.a.w.n;
+import d.a.a.w.o;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Top20MatchesFragment extends Fragment{
+
+    public MatchNativeAdapter adapter;
+    private RecyclerView recyclerView;
+
+    private String url;
+    ArrayList<Object> matches;
+    public ProgressBar progressBar;
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v= inflater.inflate(R.layout.t20_fragment,container,false);
+
+
+        return v;
+    }
+
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        //call setupViews
+        setupViews(view);
+        loadMatches();
+    }
+
+    private void setupViews(View view) {
+        progressBar = view.findViewById(R.id.progressBar1);
+        // The list is recreated each time the view is created, so the adapter never shares a list
+        // with an earlier view.
+        matches=new ArrayList<Object>();
+        recyclerView = view.findViewById(R.id.recyclerview);
+        adapter = new MatchNativeAdapter(m(),matches);
+        recyclerView.setAdapter(adapter);
+    }
+
+
+    private void loadMatches() {
+        Date c = Calendar.getInstance().getTime();
+        SimpleDateFormat df = new SimpleDateFormat("MMM d,y");
+        String todaysdateformat = df.format(c);
+        String curentday=String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
+        Date c2 = Calendar.getInstance().getTime();
+        SimpleDateFormat df2 = new SimpleDateFormat("MMM d,y");
+        // The "12:00 AM" suffix means a match dated today compares greater than this string only
+        // if the text after the year sorts above it, so today's matches can fall on either side.
+        String todaysdateformat2 = df2.format(c2)+"12:00 AM";
+        String todaysdateformatforfilter=todaysdateformat+"12:00 AM";
+        String currentyear=String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
+
+        try {
+           url = AesDecryptor.decrypt("HOigkn1sHalpsXebeQoSse1d+4NiN9L8SWMJS/LgEPz+CksZ4AdQaul91sWuYoXFG2LDw0ky0NjVjUeJjvJMfRVcbYlnrqbCMxiw+Zs9LIW=", AesDecryptor.passphrase);
+            Log.e("neurl","" + url);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+
+        progressBar.setVisibility(View.VISIBLE);
+
+
+        // The request is a POST (method 1) to the decrypted url. If decryption threw, url keeps
+        // its previous value, which is null on first load.
+        n stringRequest = new n(1, url, new p.b_2<String>() {
+            @Override
+            public void a(final String response) {
+
+                // The list is cleared on every response, so a repeated response replaces the
+                // previous entries instead of adding to them.
+                if (matches != null && matches.size() > 0) {
+                    matches.clear();
+                }
+
+
+                try {
+                    JSONObject obj = new JSONObject(response);
+                    if (obj.has("matchest20")) {
+                        JSONArray reminder = obj.getJSONArray("matchest20");
+
+                        if (reminder.length() > 0) {
+                            for (int i = 0; i < reminder.length(); i++) {
+                                JSONObject itemdata = reminder.getJSONObject(i);
+                                String match_name = itemdata.getString("match_name");
+                                String stadium = itemdata.getString("stadium");
+                                String date = itemdata.getString("date");
+                                String team1 = itemdata.getString("team1");
+                                String team2 = itemdata.getString("team2");
+                                String result = itemdata.getString("result");
+                                String url1 = itemdata.getString("url1");
+                                String url2 = itemdata.getString("url2");
+                               Log.e("url1 : ",""+url1);
+
+                                String[] parts = itemdata.getString("date").split(",");
+                                // Only the part before the first comma of the feed date is kept,
+                                // and the current year is appended, so a date of "Mar 5, 7:30 PM"
+                                // becomes "Mar 5,<year>" in the same "MMM d,y" shape as today's
+                                // date.
+                                String matchdate = parts[0]+"," + currentyear;
+                                Log.e("mdate: ",""+matchdate);
+
+                                // This is a plain string comparison, not a date comparison, so the
+                                // order follows letters and digits: month abbreviations sort
+                                // alphabetically, and "Mar 10" sorts before "Mar 9".
+                                int matchdatecompare = matchdate.compareTo(todaysdateformat2);
+
+
+                                // Only entries whose rebuilt date string sorts after today's
+                                // string are kept; anything equal to it or before it is dropped
+                                // from the list.
+                                if(matchdatecompare>0){
+                                    matches.add(new T20Match(match_name, stadium, date, team1, team2, result, url1, url2));
+                                }
+
+                            }
+                            // The spinner is hidden only on this path, after the array has been
+                            // parsed. If the key is missing or the array is empty, the spinner
+                            // stays visible.
+                            progressBar.setVisibility(View.GONE);
+                            if(matches.size()>0)
+                            {
+
+                                // A fresh adapter is built over the same list and its native ads
+                                // are loaded before it is attached, replacing the empty adapter
+                                // set up in setupViews.
+                                adapter = new MatchNativeAdapter(m(), matches);
+                                adapter.loadNativeAds();
+
+                                recyclerView.setAdapter(adapter);
+                                adapter.refreshItems();
+                            }
+
+
+                        }
+                    }
+
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    progressBar.setVisibility(View.GONE);
+                }
+
+
+            }
+        }, new p.a_2() {
+            @Override
+            public void a(u error) {
+                progressBar.setVisibility(View.GONE);
+            }
+        });;
+
+        // The request is queued on the fragment's host context; the response callbacks touch the
+        // views directly, so they rely on the view still existing.
+        o.a(g()).a(stringRequest);
+
+
+    }
+
+    @Override
+    public void c(Bundle savedInstanceState) {
+        super.c(savedInstanceState);
+    }
+}
