@@ -21,9 +21,12 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.lorderia.iplliveline.livescore.state.PostRegistry;
 
-import d.a.a.n;
-import d.a.a.p;
-import d.a.a.u;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -38,7 +41,7 @@ public class FullScoreFragment extends Fragment {
 
     Drawable firstHeaderBackground;
     Drawable secondHeaderBackground;
-    d.a.a.o requestQueue;
+    RequestQueue requestQueue;
     String matchId;
     SwipeRefreshLayout refreshLayout;
 
@@ -192,8 +195,8 @@ public class FullScoreFragment extends Fragment {
         }
 
     @Override
-    public void U() {
-        super.U();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -204,15 +207,15 @@ public class FullScoreFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        requestQueue = d.a.a.w.o.a(g());
+        requestQueue = Volley.newRequestQueue(getActivity());
         matchId = "";
         scoreListView = (ExpandableListView)view.findViewById(R.id.scoreExpandableView);
         scoreListView.setChildDivider(null);
         scoreListView.setDivider(null);
-        adapter = new ScoreboardAdapter(g(),team1Data,team2Data);
+        adapter = new ScoreboardAdapter(getActivity(),team1Data,team2Data);
         scoreListView.setAdapter(adapter);
-        firstHeaderBackground = y().getDrawable(R.drawable.inningsback);
-        secondHeaderBackground = y().getDrawable(R.drawable.inningsback2);
+        firstHeaderBackground = getResources().getDrawable(R.drawable.inningsback);
+        secondHeaderBackground = getResources().getDrawable(R.drawable.inningsback2);
         scoreListView.setGroupIndicator(null);
         scoreListView.setChildDivider(null);
         refreshLayout = (SwipeRefreshLayout)view.findViewById(R.id.full_refresh_layout);
@@ -358,10 +361,10 @@ public class FullScoreFragment extends Fragment {
     public void loadMatch(String mid)
     {
         matchId = mid;
-        if(g() != null) {
+        if(getActivity() != null) {
             team1Data = new TeamData(null, null, null, null);
             team2Data = new TeamData(null, null, null, null);
-            adapter = new ScoreboardAdapter(g(), team1Data, team2Data);
+            adapter = new ScoreboardAdapter(getActivity(), team1Data, team2Data);
             scoreListView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
             refreshLayout.setRefreshing(true);
@@ -375,26 +378,26 @@ public class FullScoreFragment extends Fragment {
      */
     public void fetchScorecard()
     {
-        n request;
-        if(requestQueue == null || g() == null) {
-            if(g() == null)
+        Request request;
+        if(requestQueue == null || getActivity() == null) {
+            if(getActivity() == null)
             {
                 return;
             }
-            requestQueue = d.a.a.w.o.a(g());
-            request = new d.a.a.w.k("https://cricket-exchange.firebaseio.com/scorecards/" + matchId + ".json", null, new p.b<JSONObject>() {
+            requestQueue = Volley.newRequestQueue(getActivity());
+            request = new JsonObjectRequest("https://cricket-exchange.firebaseio.com/scorecards/" + matchId + ".json", null, new Response.Listener<JSONObject>() {
                 @Override
-                public void a(JSONObject response) {
+                public void onResponse(JSONObject response) {
                     populateScorecard(response);
                     refreshLayout.setRefreshing(false);
                 }
-            }, new p.a() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(u error) {
+                public void onErrorResponse(VolleyError error) {
                     try {
                         // Exceptions here are swallowed so a failing toast does not stop the error
                         // path.
-                        Toast.makeText(g(),"Error Loading",Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(),"Error Loading",Toast.LENGTH_SHORT).show();
                         refreshLayout.setRefreshing(false);
                     }
                     catch (Exception ex)
@@ -407,17 +410,17 @@ public class FullScoreFragment extends Fragment {
         }
         else
         {
-            request = new d.a.a.w.k("https://cricket-exchange.firebaseio.com/scorecards/" + matchId + ".json", null, new p.b<JSONObject>() {
+            request = new JsonObjectRequest("https://cricket-exchange.firebaseio.com/scorecards/" + matchId + ".json", null, new Response.Listener<JSONObject>() {
                 @Override
-                public void a(JSONObject response) {
+                public void onResponse(JSONObject response) {
                     populateScorecard(response);
                     refreshLayout.setRefreshing(false);
                 }
-            }, new p.a() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(u error) {
+                public void onErrorResponse(VolleyError error) {
                     try {
-                        Toast.makeText(g(),"Error Loading",Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(),"Error Loading",Toast.LENGTH_SHORT).show();
                         refreshLayout.setRefreshing(false);
                     }
                     catch (Exception ex)
@@ -427,8 +430,8 @@ public class FullScoreFragment extends Fragment {
                 }
             });
         }
-        request.b(m());
-        requestQueue.a(request);
+        request.setTag(getContext());
+        requestQueue.add(request);
     }
 
     static class TeamRowTag
@@ -569,7 +572,7 @@ public class FullScoreFragment extends Fragment {
                 teamName1.setGravity(Gravity.START);
                 teamName1.setTypeface(Typeface.DEFAULT);
                 teamName1.setTextSize(14);
-                teamName1.setBackground(y().getDrawable(R.drawable.topround));
+                teamName1.setBackground(getResources().getDrawable(R.drawable.topround));
                 if(childPosition == 0 || childPosition == teamData[groupPosition].batters.size() + 1)
                 {
                     rowView.setPadding(10,15,10,0);

@@ -224,6 +224,20 @@ public class MatchInfo implements Comparable<MatchInfo>, Parcelable {
         dest.writeByte(this.favorite ? (byte) 1 : (byte) 0);
     }
 
+    // LiveMatchFragment passes the feed's keys by position: "type" lands in link, "series_name" in
+    // score and the match "date" in teamTwo.
+    public String getSourceMode() {
+        return link;
+    }
+
+    public String getSeriesName() {
+        return score;
+    }
+
+    public String getMatchTime() {
+        return teamTwo;
+    }
+
     public String getDisplayTitle() {
         return displayTitle;
     }

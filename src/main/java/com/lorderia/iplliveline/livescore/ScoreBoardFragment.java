@@ -21,10 +21,12 @@ import com.lorderia.iplliveline.livescore.state.PostRegistry;
 import com.google.firebase.database.b_2;
 import com.google.firebase.database.l;
 
-import d.a.a.n;
-import d.a.a.p;
-import d.a.a.u;
-import d.a.a.w.k;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.Locale;
 
@@ -42,7 +44,7 @@ public class ScoreBoardFragment extends Fragment {
 
     TextToSpeech speech;
 
-    d.a.a.o requestQueue;
+    RequestQueue requestQueue;
 
     com.google.firebase.database.d_2 databaseRef;
     String comment, rateLeft, rateRight, teamRate;
@@ -63,21 +65,21 @@ public class ScoreBoardFragment extends Fragment {
     l dataListener;
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         matchId = "";
-        requestQueue = d.a.a.w.o.a(g());
+        requestQueue = Volley.newRequestQueue(getActivity());
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         return inflater.inflate(R.layout.fragment_score_board, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // Always shows the first entry of PostRegistry.posts. Its source mode must be an integer
         // string, or parseInt throws.
@@ -91,7 +93,7 @@ public class ScoreBoardFragment extends Fragment {
         matchId = id;
         sourceMode = mode;
 
-        if (g() != null) {
+        if (getActivity() != null) {
 
             // Detaches the previous match's listener before switching, so two matches never write
             // into the same fields.
@@ -139,10 +141,10 @@ public class ScoreBoardFragment extends Fragment {
                 speech = null;
             }
 
-            speech = new TextToSpeech(g(), new SpeechInitListener());
+            speech = new TextToSpeech(getActivity(), new SpeechInitListener());
             setupSpeechControls();
 
-            requestQueue.a(g());
+            requestQueue.cancelAll(getActivity());
             // Sets databaseRef, so it must run before the listener is attached below.
             fetchScoreboard();
 
@@ -169,14 +171,14 @@ public class ScoreBoardFragment extends Fragment {
     }
 
     @Override
-    public void U() {
+    public void onResume() {
 
         setupSpeechControls();
 
         setupSpeechControls();
         new Handler();
 
-        speech = new TextToSpeech(g(), new SpeechInitListener());
+        speech = new TextToSpeech(getActivity(), new SpeechInitListener());
 
         // Reattaches the listener that T removed, so updates resume after the fragment returns.
         if (!dataLoaded) {
@@ -195,11 +197,11 @@ public class ScoreBoardFragment extends Fragment {
             }
         }
 
-        super.U();
+        super.onResume();
     }
 
     @Override
-    public void T() {
+    public void onPause() {
 
         // Removes the listener so no updates arrive while stopped, and clears dataLoaded so U
         // attaches again.
@@ -212,7 +214,7 @@ public class ScoreBoardFragment extends Fragment {
         speech.stop();
         speech.shutdown();
 
-        super.T();
+        super.onPause();
     }
 
     public void setupSpeechControls() {
@@ -220,10 +222,10 @@ public class ScoreBoardFragment extends Fragment {
         // Creates an engine only when none exists. Its init listener schedules a retry if
         // initialisation fails.
         if (speech == null) {
-            speech = new TextToSpeech(g(), new RetrySpeechInitListener());
+            speech = new TextToSpeech(getActivity(), new RetrySpeechInitListener());
         }
 
-        final SharedPreferences prefs = g().getSharedPreferences("speech", Context.MODE_PRIVATE);
+        final SharedPreferences prefs = getActivity().getSharedPreferences("speech", Context.MODE_PRIVATE);
 
         ballUpdateSpeechOn = prefs.getBoolean("ballUpdateSpeechOn", true);
         sessionSpeechOn = prefs.getBoolean("sessionSpeechOn", true);
@@ -234,16 +236,16 @@ public class ScoreBoardFragment extends Fragment {
         // Switches are only set on here. An off preference leaves the switch in its layout
         // default.
         if (ballUpdateSpeechOn) {
-            Switch sw = g().findViewById(R.id.ballUpdateSpeechSwitch);
+            Switch sw = getActivity().findViewById(R.id.ballUpdateSpeechSwitch);
             sw.setChecked(true);
         }
 
         if (sessionSpeechOn) {
-            Switch sw = g().findViewById(R.id.sessionUpdateSpeechSwitch);
+            Switch sw = getActivity().findViewById(R.id.sessionUpdateSpeechSwitch);
             sw.setChecked(true);
         }
 
-        ToggleButton lng = g().findViewById(R.id.langToggle);
+        ToggleButton lng = getActivity().findViewById(R.id.langToggle);
         if (hindiSpeech) {
             lng.setChecked(true);
         } else {
@@ -263,7 +265,7 @@ public class ScoreBoardFragment extends Fragment {
                 }
                 editor.commit();
                 // Builds a new engine so the init listener applies the newly chosen language.
-                speech = new TextToSpeech(g(), new LanguageInitListener());
+                speech = new TextToSpeech(getActivity(), new LanguageInitListener());
             }
 
             class LanguageInitListener implements TextToSpeech.OnInitListener {
@@ -288,7 +290,7 @@ public class ScoreBoardFragment extends Fragment {
             }
         });
 
-        Switch ballSpeech = g().findViewById(R.id.ballUpdateSpeechSwitch);
+        Switch ballSpeech = getActivity().findViewById(R.id.ballUpdateSpeechSwitch);
         ballSpeech.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -307,7 +309,7 @@ public class ScoreBoardFragment extends Fragment {
             }
         });
 
-        Switch sessionSpeech = g().findViewById(R.id.sessionUpdateSpeechSwitch);
+        Switch sessionSpeech = getActivity().findViewById(R.id.sessionUpdateSpeechSwitch);
         sessionSpeech.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -471,53 +473,53 @@ public class ScoreBoardFragment extends Fragment {
 
         if (sourceMode == 1) {
 
-            (g().findViewById(R.id.bhavDrawLayout)).setVisibility(View.VISIBLE);
-            (g().findViewById(R.id.bhavTeam2Layout)).setVisibility(View.VISIBLE);
+            (getActivity().findViewById(R.id.bhavDrawLayout)).setVisibility(View.VISIBLE);
+            (getActivity().findViewById(R.id.bhavTeam2Layout)).setVisibility(View.VISIBLE);
 
         } else {
 
-            (g().findViewById(R.id.bhavDrawLayout)).setVisibility(View.GONE);
-            (g().findViewById(R.id.bhavTeam2Layout)).setVisibility(View.GONE);
+            (getActivity().findViewById(R.id.bhavDrawLayout)).setVisibility(View.GONE);
+            (getActivity().findViewById(R.id.bhavTeam2Layout)).setVisibility(View.GONE);
 
         }
 
-        ((TextView) g().findViewById(R.id.comment)).setText(comment);
-        ((TextView) g().findViewById(R.id.bhavLeft)).setText(rateLeft);
-        ((TextView) g().findViewById(R.id.bhavRight)).setText(rateRight);
-        ((TextView) g().findViewById(R.id.rateTeam)).setText(teamRate);
+        ((TextView) getActivity().findViewById(R.id.comment)).setText(comment);
+        ((TextView) getActivity().findViewById(R.id.bhavLeft)).setText(rateLeft);
+        ((TextView) getActivity().findViewById(R.id.bhavRight)).setText(rateRight);
+        ((TextView) getActivity().findViewById(R.id.rateTeam)).setText(teamRate);
 
         // The active batter is always listed first with " *". If activePlayer matches neither
         // name, player2 gets the star.
         if (activePlayer.equals(player1)) {
-            ((TextView) g().findViewById(R.id.player1)).setText(player1 + " *");
-            ((TextView) g().findViewById(R.id.player2)).setText(player2);
-            ((TextView) g().findViewById(R.id.player1_run)).setText(player1Run);
-            ((TextView) g().findViewById(R.id.player2_run)).setText(player2Run);
-            ((TextView) g().findViewById(R.id.player1_balls)).setText(player1Balls);
-            ((TextView) g().findViewById(R.id.player2_balls)).setText(player2Balls);
+            ((TextView) getActivity().findViewById(R.id.player1)).setText(player1 + " *");
+            ((TextView) getActivity().findViewById(R.id.player2)).setText(player2);
+            ((TextView) getActivity().findViewById(R.id.player1_run)).setText(player1Run);
+            ((TextView) getActivity().findViewById(R.id.player2_run)).setText(player2Run);
+            ((TextView) getActivity().findViewById(R.id.player1_balls)).setText(player1Balls);
+            ((TextView) getActivity().findViewById(R.id.player2_balls)).setText(player2Balls);
         } else {
-            ((TextView) g().findViewById(R.id.player2)).setText(player1);
-            ((TextView) g().findViewById(R.id.player1)).setText(player2 + " *");
-            ((TextView) g().findViewById(R.id.player1_run)).setText(player2Run);
-            ((TextView) g().findViewById(R.id.player2_run)).setText(player1Run);
-            ((TextView) g().findViewById(R.id.player1_balls)).setText(player2Balls);
-            ((TextView) g().findViewById(R.id.player2_balls)).setText(player1Balls);
+            ((TextView) getActivity().findViewById(R.id.player2)).setText(player1);
+            ((TextView) getActivity().findViewById(R.id.player1)).setText(player2 + " *");
+            ((TextView) getActivity().findViewById(R.id.player1_run)).setText(player2Run);
+            ((TextView) getActivity().findViewById(R.id.player2_run)).setText(player1Run);
+            ((TextView) getActivity().findViewById(R.id.player1_balls)).setText(player2Balls);
+            ((TextView) getActivity().findViewById(R.id.player2_balls)).setText(player1Balls);
         }
 
-        ((TextView) g().findViewById(R.id.bowler)).setText(bowler);
-        ((TextView) g().findViewById(R.id.thisover)).setText(lastBalls);
-        ((TextView) g().findViewById(R.id.scorelabel)).setText(sessionTeam);
+        ((TextView) getActivity().findViewById(R.id.bowler)).setText(bowler);
+        ((TextView) getActivity().findViewById(R.id.thisover)).setText(lastBalls);
+        ((TextView) getActivity().findViewById(R.id.scorelabel)).setText(sessionTeam);
 
         // Hides the session block when session2 is 0; loadMatch resets it to "0" for that reason.
         // A value that is not a number throws here, before any of the speech logic runs.
         if (Integer.parseInt(session2) == 0) {
-            g().findViewById(R.id.overLayout).setVisibility(View.GONE);
+            getActivity().findViewById(R.id.overLayout).setVisibility(View.GONE);
         } else {
-            g().findViewById(R.id.overLayout).setVisibility(View.VISIBLE);
+            getActivity().findViewById(R.id.overLayout).setVisibility(View.VISIBLE);
 
-            ((TextView) g().findViewById(R.id.session_overs)).setText(sessionOvers);
-            ((TextView) g().findViewById(R.id.sessionLeft)).setText(session);
-            ((TextView) g().findViewById(R.id.overRight)).setText(session2);
+            ((TextView) getActivity().findViewById(R.id.session_overs)).setText(sessionOvers);
+            ((TextView) getActivity().findViewById(R.id.sessionLeft)).setText(session);
+            ((TextView) getActivity().findViewById(R.id.overRight)).setText(session2);
 
             // Runs still needed to reach the session2 line. For example session2 45 and score 38
             // give 7.
@@ -534,11 +536,11 @@ public class ScoreBoardFragment extends Fragment {
                 }
             }
 
-            ((TextView) g().findViewById(R.id.sessionPassLeft)).setText("" + (Integer.parseInt(lastOver) * 6 - Integer.parseInt(ballsDone)));
-            ((TextView) g().findViewById(R.id.sessionPassRight)).setText(diff + "");
+            ((TextView) getActivity().findViewById(R.id.sessionPassLeft)).setText("" + (Integer.parseInt(lastOver) * 6 - Integer.parseInt(ballsDone)));
+            ((TextView) getActivity().findViewById(R.id.sessionPassRight)).setText(diff + "");
         }
 
-        ((TextView) g().findViewById(R.id.lastWicket)).setText(lastWicket);
+        ((TextView) getActivity().findViewById(R.id.lastWicket)).setText(lastWicket);
 
         // Updated after previousSession was taken, so the session check below can see a change.
         lastSession = session;
@@ -551,40 +553,40 @@ public class ScoreBoardFragment extends Fragment {
             // 8.0. The catch leaves the previous crr and overs text in place when ballsDone or
             // score is not a number.
             String overs = (runTotal / 6) + "." + (runTotal % 6);
-            ((TextView) g().findViewById(R.id.crr)).setText(Double.valueOf(Math.round(Double.valueOf(Double.parseDouble(score) / (runTotal / 6.0)) * 100) / 100.0) + "");
-            ((TextView) g().findViewById(R.id.overs)).setText(overs);
+            ((TextView) getActivity().findViewById(R.id.crr)).setText(Double.valueOf(Math.round(Double.valueOf(Double.parseDouble(score) / (runTotal / 6.0)) * 100) / 100.0) + "");
+            ((TextView) getActivity().findViewById(R.id.overs)).setText(overs);
         } catch (Exception e) {
 
         }
 
         // A one-character result such as "4" is shown large, and longer words are shown smaller.
         if (currentBall.trim().length() == 1) {
-            ((TextView) g().findViewById(R.id.ball)).setTextSize(40);
+            ((TextView) getActivity().findViewById(R.id.ball)).setTextSize(40);
         } else {
-            ((TextView) g().findViewById(R.id.ball)).setTextSize(18);
+            ((TextView) getActivity().findViewById(R.id.ball)).setTextSize(18);
         }
 
-        ((TextView) g().findViewById(R.id.ball)).setText(currentBall);
+        ((TextView) getActivity().findViewById(R.id.ball)).setText(currentBall);
 
 
         // First innings has no target, so the need and rate row is hidden.
         if (inning.equals("1")) {
-            ((TextView) g().findViewById(R.id.need)).setText("-");
-            g().findViewById(R.id.rrLayout).setVisibility(View.INVISIBLE);
+            ((TextView) getActivity().findViewById(R.id.need)).setText("-");
+            getActivity().findViewById(R.id.rrLayout).setVisibility(View.INVISIBLE);
         } else {
-            g().findViewById(R.id.rrLayout).setVisibility(View.VISIBLE);
-            ((TextView) g().findViewById(R.id.need)).setText(needRuns + "/" + remainingBalls);
+            getActivity().findViewById(R.id.rrLayout).setVisibility(View.VISIBLE);
+            ((TextView) getActivity().findViewById(R.id.need)).setText(needRuns + "/" + remainingBalls);
 
             // Only the exact string "0" is treated as no balls left; it shows a blank instead of
             // dividing by zero.
             if (remainingBalls.equals("0")) {
-                ((TextView) g().findViewById(R.id.rr)).setText("");
+                ((TextView) getActivity().findViewById(R.id.rr)).setText("");
             } else {
-                ((TextView) g().findViewById(R.id.rr)).setText(Double.valueOf(Math.round(Double.valueOf(Double.parseDouble(needRuns) / (Double.parseDouble(remainingBalls) / 6.0)) * 100) / 100.0) + "");
+                ((TextView) getActivity().findViewById(R.id.rr)).setText(Double.valueOf(Math.round(Double.valueOf(Double.parseDouble(needRuns) / (Double.parseDouble(remainingBalls) / 6.0)) * 100) / 100.0) + "");
             }
         }
 
-        ((TextView) g().findViewById(R.id.score)).setText(score + "/" + wickets);
+        ((TextView) getActivity().findViewById(R.id.score)).setText(score + "/" + wickets);
 
 
         // Trimmed and upper-cased so the change check and the OVER test ignore case and padding.
@@ -712,45 +714,45 @@ public class ScoreBoardFragment extends Fragment {
         previousBall = currentBallKey;
         previousSession = lastSession;
 
-        ((TextView) g().findViewById(R.id.comment)).setText(comment);
-        ((TextView) g().findViewById(R.id.bhavLeft)).setText(rateLeft);
-        ((TextView) g().findViewById(R.id.bhavRight)).setText(rateRight);
-        ((TextView) g().findViewById(R.id.rateTeam)).setText(teamRate);
+        ((TextView) getActivity().findViewById(R.id.comment)).setText(comment);
+        ((TextView) getActivity().findViewById(R.id.bhavLeft)).setText(rateLeft);
+        ((TextView) getActivity().findViewById(R.id.bhavRight)).setText(rateRight);
+        ((TextView) getActivity().findViewById(R.id.rateTeam)).setText(teamRate);
 
-        ((TextView) g().findViewById(R.id.bhavTeam2Left)).setText(team2RateLeft);
-        ((TextView) g().findViewById(R.id.bhavTeam2Right)).setText(team2RateRight);
-        ((TextView) g().findViewById(R.id.rateTeam2)).setText(team2Rate);
-        ((TextView) g().findViewById(R.id.bhavDrawLeft)).setText(drawRateLeft);
-        ((TextView) g().findViewById(R.id.bhavDrawRight)).setText(drawRateRight);
+        ((TextView) getActivity().findViewById(R.id.bhavTeam2Left)).setText(team2RateLeft);
+        ((TextView) getActivity().findViewById(R.id.bhavTeam2Right)).setText(team2RateRight);
+        ((TextView) getActivity().findViewById(R.id.rateTeam2)).setText(team2Rate);
+        ((TextView) getActivity().findViewById(R.id.bhavDrawLeft)).setText(drawRateLeft);
+        ((TextView) getActivity().findViewById(R.id.bhavDrawRight)).setText(drawRateRight);
 
         if (activePlayer.equals(player1)) {
-            ((TextView) g().findViewById(R.id.player1)).setText(player1 + " *");
-            ((TextView) g().findViewById(R.id.player2)).setText(player2);
-            ((TextView) g().findViewById(R.id.player1_run)).setText(player1Run);
-            ((TextView) g().findViewById(R.id.player2_run)).setText(player2Run);
-            ((TextView) g().findViewById(R.id.player1_balls)).setText(player1Balls);
-            ((TextView) g().findViewById(R.id.player2_balls)).setText(player2Balls);
+            ((TextView) getActivity().findViewById(R.id.player1)).setText(player1 + " *");
+            ((TextView) getActivity().findViewById(R.id.player2)).setText(player2);
+            ((TextView) getActivity().findViewById(R.id.player1_run)).setText(player1Run);
+            ((TextView) getActivity().findViewById(R.id.player2_run)).setText(player2Run);
+            ((TextView) getActivity().findViewById(R.id.player1_balls)).setText(player1Balls);
+            ((TextView) getActivity().findViewById(R.id.player2_balls)).setText(player2Balls);
         } else {
-            ((TextView) g().findViewById(R.id.player2)).setText(player1);
-            ((TextView) g().findViewById(R.id.player1)).setText(player2 + " *");
-            ((TextView) g().findViewById(R.id.player1_run)).setText(player2Run);
-            ((TextView) g().findViewById(R.id.player2_run)).setText(player1Run);
-            ((TextView) g().findViewById(R.id.player1_balls)).setText(player2Balls);
-            ((TextView) g().findViewById(R.id.player2_balls)).setText(player1Balls);
+            ((TextView) getActivity().findViewById(R.id.player2)).setText(player1);
+            ((TextView) getActivity().findViewById(R.id.player1)).setText(player2 + " *");
+            ((TextView) getActivity().findViewById(R.id.player1_run)).setText(player2Run);
+            ((TextView) getActivity().findViewById(R.id.player2_run)).setText(player1Run);
+            ((TextView) getActivity().findViewById(R.id.player1_balls)).setText(player2Balls);
+            ((TextView) getActivity().findViewById(R.id.player2_balls)).setText(player1Balls);
         }
 
-        ((TextView) g().findViewById(R.id.bowler)).setText(bowler);
-        ((TextView) g().findViewById(R.id.thisover)).setText(lastBalls);
-        ((TextView) g().findViewById(R.id.scorelabel)).setText(sessionTeam);
+        ((TextView) getActivity().findViewById(R.id.bowler)).setText(bowler);
+        ((TextView) getActivity().findViewById(R.id.thisover)).setText(lastBalls);
+        ((TextView) getActivity().findViewById(R.id.scorelabel)).setText(sessionTeam);
 
         if (Integer.parseInt(session2) == 0) {
-            g().findViewById(R.id.overLayout).setVisibility(View.GONE);
+            getActivity().findViewById(R.id.overLayout).setVisibility(View.GONE);
         } else {
-            g().findViewById(R.id.overLayout).setVisibility(View.VISIBLE);
+            getActivity().findViewById(R.id.overLayout).setVisibility(View.VISIBLE);
 
-            ((TextView) g().findViewById(R.id.session_overs)).setText(sessionOvers);
-            ((TextView) g().findViewById(R.id.sessionLeft)).setText(session);
-            ((TextView) g().findViewById(R.id.overRight)).setText(session2);
+            ((TextView) getActivity().findViewById(R.id.session_overs)).setText(sessionOvers);
+            ((TextView) getActivity().findViewById(R.id.sessionLeft)).setText(session);
+            ((TextView) getActivity().findViewById(R.id.overRight)).setText(session2);
 
             int diff = Integer.parseInt(session2) - Integer.parseInt(score);
             String lastOver = "";
@@ -762,11 +764,11 @@ public class ScoreBoardFragment extends Fragment {
                 }
             }
 
-            ((TextView) g().findViewById(R.id.sessionPassLeft)).setText("" + (Integer.parseInt(lastOver) * 6 - Integer.parseInt(ballsDone)));
-            ((TextView) g().findViewById(R.id.sessionPassRight)).setText(diff + "");
+            ((TextView) getActivity().findViewById(R.id.sessionPassLeft)).setText("" + (Integer.parseInt(lastOver) * 6 - Integer.parseInt(ballsDone)));
+            ((TextView) getActivity().findViewById(R.id.sessionPassRight)).setText(diff + "");
         }
 
-        ((TextView) g().findViewById(R.id.lastWicket)).setText(lastWicket);
+        ((TextView) getActivity().findViewById(R.id.lastWicket)).setText(lastWicket);
 
         lastSession = session;
         lastSession2 = session2;
@@ -774,36 +776,36 @@ public class ScoreBoardFragment extends Fragment {
         try {
             int runTotal = Integer.parseInt(ballsDone);
             String overs = (runTotal / 6) + "." + (runTotal % 6);
-            ((TextView) g().findViewById(R.id.crr)).setText(Double.valueOf(Math.round(Double.valueOf(Double.parseDouble(score) / (runTotal / 6.0)) * 100) / 100.0) + "");
-            ((TextView) g().findViewById(R.id.overs)).setText(overs);
+            ((TextView) getActivity().findViewById(R.id.crr)).setText(Double.valueOf(Math.round(Double.valueOf(Double.parseDouble(score) / (runTotal / 6.0)) * 100) / 100.0) + "");
+            ((TextView) getActivity().findViewById(R.id.overs)).setText(overs);
         } catch (Exception e) {
 
         }
 
         if (currentBall.trim().length() == 1) {
-            ((TextView) g().findViewById(R.id.ball)).setTextSize(40);
+            ((TextView) getActivity().findViewById(R.id.ball)).setTextSize(40);
         } else {
-            ((TextView) g().findViewById(R.id.ball)).setTextSize(18);
+            ((TextView) getActivity().findViewById(R.id.ball)).setTextSize(18);
         }
 
-        ((TextView) g().findViewById(R.id.ball)).setText(currentBall);
+        ((TextView) getActivity().findViewById(R.id.ball)).setText(currentBall);
 
 
         if (inning.equals("1")) {
-            ((TextView) g().findViewById(R.id.need)).setText("-");
-            g().findViewById(R.id.rrLayout).setVisibility(View.INVISIBLE);
+            ((TextView) getActivity().findViewById(R.id.need)).setText("-");
+            getActivity().findViewById(R.id.rrLayout).setVisibility(View.INVISIBLE);
         } else {
-            g().findViewById(R.id.rrLayout).setVisibility(View.VISIBLE);
-            ((TextView) g().findViewById(R.id.need)).setText(needRuns + "/" + remainingBalls);
+            getActivity().findViewById(R.id.rrLayout).setVisibility(View.VISIBLE);
+            ((TextView) getActivity().findViewById(R.id.need)).setText(needRuns + "/" + remainingBalls);
 
             if (remainingBalls.equals("0")) {
-                ((TextView) g().findViewById(R.id.rr)).setText("");
+                ((TextView) getActivity().findViewById(R.id.rr)).setText("");
             } else {
-                ((TextView) g().findViewById(R.id.rr)).setText(Double.valueOf(Math.round(Double.valueOf(Double.parseDouble(needRuns) / (Double.parseDouble(remainingBalls) / 6.0)) * 100) / 100.0) + "");
+                ((TextView) getActivity().findViewById(R.id.rr)).setText(Double.valueOf(Math.round(Double.valueOf(Double.parseDouble(needRuns) / (Double.parseDouble(remainingBalls) / 6.0)) * 100) / 100.0) + "");
             }
         }
 
-        ((TextView) g().findViewById(R.id.score)).setText(score + "/" + wickets);
+        ((TextView) getActivity().findViewById(R.id.score)).setText(score + "/" + wickets);
 
         currentBallKey = currentBall.trim().toUpperCase();
 
@@ -955,24 +957,24 @@ public class ScoreBoardFragment extends Fragment {
         // scoreboards/<matchId>. The HTTP result only fills the fields.
         databaseRef = com.google.firebase.database.f_2.c().a().a("scoreboards").a(matchId);
 
-        n<JSONObject> jsonReq = new k("https://sample-db.example/scoreboards/" + id + ".json", null,
+        Request<JSONObject> jsonReq = new JsonObjectRequest("https://sample-db.example/scoreboards/" + id + ".json", null,
                 new ScoreResponseListener(), new InternetErrorListener());
 
-        jsonReq.b(g());
+        jsonReq.setTag(getActivity());
 
-        requestQueue.a(jsonReq);
+        requestQueue.add(jsonReq);
 
     }
 
     /**
      * Handles request errors
      */
-    class InternetErrorListener implements p.a_2 {
+    class InternetErrorListener implements Response.ErrorListener {
 
         @Override
-        public void a(u error) {
+        public void onErrorResponse(VolleyError error) {
             // Any request failure is shown as the same short toast.
-            Toast toast = Toast.makeText(g(), "Internet Error", Toast.LENGTH_SHORT);
+            Toast toast = Toast.makeText(getActivity(), "Internet Error", Toast.LENGTH_SHORT);
             toast.show();
         }
     }
@@ -981,10 +983,10 @@ public class ScoreBoardFragment extends Fragment {
      * Handles scoreboard fetch response
      */
 
-    class ScoreResponseListener implements p.b_2<JSONObject> {
+    class ScoreResponseListener implements Response.Listener<JSONObject> {
 
         @Override
-        public void a(JSONObject response) {
+        public void onResponse(JSONObject response) {
 
             try {
 

@@ -42,22 +42,22 @@ public class CommentaryAdapter extends RecyclerView.Adapter<CommentaryAdapter.Co
     public void onBindViewHolder(CommentaryViewHolder holder, int position) {
 
         // The if-blocks below are not exclusive. Each one sets visibility for its own views, and
-        // the over-summary block runs last, so it wins when overBalls is set alongside other
+        // the over-summary block runs last, so it wins when overSummary is set alongside other
         // fields.
         CommentaryLine line = items.get(position);
 
         // This only turns the ball number on. Other views keep whatever visibility the recycled
         // holder had, unless a later block changes them.
-        if(line.ballNumber!=null)
+        if(line.overLabel!=null)
         {
             holder.mainLayout.setVisibility(View.GONE);
             holder.ballNumberView.setVisibility(View.VISIBLE);
 
-            holder.ballNumberView.setText(line.ballNumber);
+            holder.ballNumberView.setText(line.overLabel);
         }
-        // Commentary shows only when infoText is null. A line with both commentary and infoText
+        // Commentary shows only when commentaryWithoutOver is null. A line with both texts
         // set fills neither text branch.
-        if(line.commentary!=null && line.infoText== null)
+        if(line.commentary!=null && line.commentaryWithoutOver== null)
         {
             if(line.event!=null)
             {
@@ -80,7 +80,7 @@ public class CommentaryAdapter extends RecyclerView.Adapter<CommentaryAdapter.Co
             holder.commentaryView.setText(Html.fromHtml(line.commentary));
         }
         // Info rows hide the ball number and icon so they read as plain text across the row.
-        if(line.infoText!=null && line.commentary==null) {
+        if(line.commentaryWithoutOver!=null && line.commentary==null) {
             holder.mainLayout.setVisibility(View.GONE);
 
             holder.ballNumberView.setVisibility(View.GONE);
@@ -88,9 +88,9 @@ public class CommentaryAdapter extends RecyclerView.Adapter<CommentaryAdapter.Co
 
             holder.commentaryView.setVisibility(View.VISIBLE);
 
-            holder.commentaryView.setText(Html.fromHtml(line.infoText));
+            holder.commentaryView.setText(Html.fromHtml(line.commentaryWithoutOver));
         }
-        if(line.overBalls!=null)
+        if(line.overSummary!=null)
         {
             holder.ballNumberView.setVisibility(View.GONE);
             holder.eventIconView.setVisibility(View.GONE);
@@ -100,22 +100,22 @@ public class CommentaryAdapter extends RecyclerView.Adapter<CommentaryAdapter.Co
 
             holder.mainLayout.setVisibility(View.VISIBLE);
 
-            // overNumber must be a numeric string whenever overBalls is set, or parseFloat throws.
+            // overNumber must be a numeric string whenever overSummary is set, or parseFloat throws.
             // It is rounded up for display, so "12.3" shows as OVER 13 and "12" shows as OVER 12.
             int lscore = (int) Math.ceil(Float.parseFloat(line.overNumber));
             holder.overView.setText(String.format("OVER %d", lscore));
-            holder.overBallView.setText(line.overBalls);
-            holder.runsView.setText("    ( " + line.overRuns + " Runs )");
+            holder.overBallView.setText(line.overSummary);
+            holder.runsView.setText("    ( " + line.runs + " Runs )");
             // The team name comes from a static field on the fragment, so every summary row shows
             // the same batting team.
             holder.teamView.setText(CommentaryFragment.battingTeamName);
-            holder.scoresView.setText(line.teamRuns + " - " + line.teamWickets);
+            holder.scoresView.setText(line.teamScore + " - " + line.wickets);
 
-            holder.batsman1NameView.setText(line.batsman1Name);
-            holder.batsman1ScoreView.setText(line.batsman1Runs+"(" + line.batsman1Balls + ")");
+            holder.batsman1NameView.setText(line.batsmanName);
+            holder.batsman1ScoreView.setText(line.batsmanRuns+"(" + line.batsmanBalls + ")");
 
-            holder.batsman2NameView.setText(line.batsman2Name);
-            holder.batsman2ScoreView.setText(line.batsman2Runs +"("+ line.batsman2Balls + ")");
+            holder.batsman2NameView.setText(line.nonStrikerName);
+            holder.batsman2ScoreView.setText(line.nonStrikerRuns +"("+ line.nonStrikerBalls + ")");
 
             holder.bowlerNameView.setText(line.bowlerName);
 

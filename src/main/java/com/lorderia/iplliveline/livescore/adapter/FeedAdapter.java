@@ -59,7 +59,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * @param position position in the adapter.
      * @return position in data list.
      */
-    private int toDataIndex(int position) {
+    private static int toDataIndex(int position) {
         // Removes the ad slots before this position, so adapter position 9 maps to data index 9 -
         // 2 = 7. This assumes an ad at positions 4, 8, 12 and so on.
         return position - position / 4;
@@ -244,7 +244,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // posts.
             NewsItem feedItem = feedItems.get(toDataIndex(position));
 
-            feedHolder.titleView.setText(Html.fromHtml(feedItem.d().a().getKey().toString(), Html.FROM_HTML_MODE_COMPACT));
+            feedHolder.titleView.setText(Html.fromHtml(feedItem.getTitle().toString(), Html.FROM_HTML_MODE_COMPACT));
         } else if (holder instanceof LoadingViewHolder) {
             LoadingViewHolder loadingViewHolder = (LoadingViewHolder) holder;
             loadingViewHolder.progressBar.setIndeterminate(true);
@@ -294,7 +294,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         @Override
         public void onClick(View v) {
             if (this.listener != null) {
-                this.listener.onItemClick(v, this.f());
+                this.listener.onItemClick(v, toDataIndex(this.getAdapterPosition()));
             }
         }
     }

@@ -167,8 +167,8 @@ public class FullscreenMatchAdapter  extends RecyclerView.Adapter<RecyclerView.V
         if (nativeAds.size() > index && nativeAds.get(index) != null) {
             nativeAds.get(index).unregisterView();
             items.remove(adOffset + (index * adInterval));
-            nativeAds = null;
-            c();
+            nativeAds.remove(index);
+            notifyDataSetChanged();
         }
         nativeAds.add(index, ad);
 
@@ -179,7 +179,7 @@ public class FullscreenMatchAdapter  extends RecyclerView.Adapter<RecyclerView.V
         // is not shown.
         if (items.size() > offset) {
             items.add(offset, ad);
-            c();
+            notifyDataSetChanged();
         }
     }
 
@@ -267,10 +267,10 @@ public class FullscreenMatchAdapter  extends RecyclerView.Adapter<RecyclerView.V
             matchViewHolder.timeView.setText(matchItem.getTime());
             // These fields are overwritten on every bind and hold only the logos of the row bound
             // last.
-            team1Logo = matchItem.getTeam1Logo();
-            team2Logo = matchItem.getTeam2Logo();
-            Glide.d(context).load(team1Logo).into(matchViewHolder.team1LogoView);
-            Glide.d(context).load(team2Logo).into(matchViewHolder.team2LogoView);
+            team1Logo = matchItem.getTeam1LogoUrl();
+            team2Logo = matchItem.getTeam2LogoUrl();
+            Glide.with(context).load(team1Logo).into(matchViewHolder.team1LogoView);
+            Glide.with(context).load(team2Logo).into(matchViewHolder.team2LogoView);
 
         }
     }
@@ -297,7 +297,7 @@ public class FullscreenMatchAdapter  extends RecyclerView.Adapter<RecyclerView.V
                     // created later by other adapters.
                     AdConfig.useUnifiedAds = true;
                     loadUnifiedAds();
-                    c();
+                    notifyDataSetChanged();
                 }
             });
 
@@ -316,7 +316,7 @@ public class FullscreenMatchAdapter  extends RecyclerView.Adapter<RecyclerView.V
                 // Pending ads are placed with the same slot formula as the native ads, with index
                 // counted from 0 on each call.
                 items.add(adOffset + (index * adInterval), unifiedNativeAd);
-                c(index);
+                notifyItemInserted(index);
                 index++;
             }
         }

@@ -17,7 +17,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.lorderia.iplliveline.livescore.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.lorderia.iplliveline.livescore.MatchInfo;
 import com.lorderia.iplliveline.livescore.MatchLiveLine;
 import com.lorderia.iplliveline.livescore.R;
@@ -153,7 +153,7 @@ public class LiveMatchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 nativeAds.get(position).unregisterView();
                 items.remove(adOffset + (adInterval * position));
                 nativeAds.remove(position);
-                c();
+                notifyDataSetChanged();
             }
             // The ad is recorded even when the list is too short to show it. It is then never
             // displayed, but a later reload for the same slot still replaces it.
@@ -162,7 +162,7 @@ public class LiveMatchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // Inserts only inside the current list; a slot index past the end is skipped.
             if (items.size() > adOffset + (position * adInterval)) {
                 items.add(adOffset + (position * adInterval), nativeAd);
-                c();
+                notifyDataSetChanged();
             }
         }
     }
@@ -236,7 +236,7 @@ public class LiveMatchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             // The stream value "0", "1" or "2" selects the status text, colour and indicator. Any
             // other value leaves whatever a recycled holder showed before.
-            if (upcomingMatchInfo.getStreamUrl().equalsIgnoreCase("0")) {
+            if (upcomingMatchInfo.getStreamUrl().equalsIgnoreCase("2")) {
                 viewHolder.statusView.setText("Upcoming");
                 viewHolder.statusView.setTextColor(activity.getResources().getColor(R.color.color_upcoming));
                 // Context.getDrawable(int) exists from API 21. On older devices the indicator
@@ -250,7 +250,7 @@ public class LiveMatchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     viewHolder.statusColor.setImageDrawable(activity.getDrawable(R.drawable.shape_live));
                 }
-            } else if (upcomingMatchInfo.getStreamUrl().equalsIgnoreCase("2")) {
+            } else if (upcomingMatchInfo.getStreamUrl().equalsIgnoreCase("0")) {
                 viewHolder.statusView.setText("Completed ");
                 viewHolder.statusView.setTextColor(activity.getResources().getColor(R.color.color_complete));
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -362,7 +362,7 @@ public class LiveMatchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // fall back to AdMob native ads
                     AdConfig.useAdMobNative = true;
                     requestNativeAd();
-                    c();
+                    notifyDataSetChanged();
                 }
             });
 
@@ -382,7 +382,7 @@ public class LiveMatchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             int index = 0;
             for (UnifiedNativeAd ad : pendingAds) {
                 items.add(adOffset + (index * adInterval), ad);
-                c(index);
+                notifyItemInserted(index);
                 index++;
             }
         }

@@ -158,7 +158,7 @@ public class MatchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 nativeAds.get(position).unregisterView();
                 items.remove(adOffset + (adInterval * position));
                 nativeAds.remove(position);
-                c();
+                notifyDataSetChanged();
             }
             // Recorded even when the list is too short to show it, so a later reload still finds
             // and replaces it.
@@ -166,7 +166,7 @@ public class MatchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             if (items.size() > adOffset + (position * adInterval)) {
                 items.add(adOffset + (position * adInterval), nativeAd);
-                c();
+                notifyDataSetChanged();
             }
         }
     }
@@ -275,7 +275,7 @@ public class MatchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // fall back to AdMob native ads
                     AdConfig.useAdMobNative = true;
                     requestNativeAd();
-                    c();
+                    notifyDataSetChanged();
                 }
             });
 
@@ -295,7 +295,7 @@ public class MatchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             int index = 0;
             for (UnifiedNativeAd ad : pendingAds) {
                 items.add(adOffset + (index * adInterval), ad);
-                c(index);
+                notifyItemInserted(index);
                 index++;
             }
         }

@@ -159,8 +159,8 @@ public class MatchNativeAdapter  extends RecyclerView.Adapter<RecyclerView.ViewH
         if (nativeAds.size() > index && nativeAds.get(index) != null) {
             nativeAds.get(index).unregisterView();
             items.remove(adOffset + (index * adInterval));
-            nativeAds = null;
-            c();
+            nativeAds.remove(index);
+            notifyDataSetChanged();
         }
         nativeAds.add(index, ad);
 
@@ -171,7 +171,7 @@ public class MatchNativeAdapter  extends RecyclerView.Adapter<RecyclerView.ViewH
         // in nativeAds and is not shown.
         if (items.size() > offset) {
             items.add(offset, ad);
-            c();
+            notifyDataSetChanged();
         }
     }
 
@@ -244,11 +244,11 @@ public class MatchNativeAdapter  extends RecyclerView.Adapter<RecyclerView.ViewH
             matchViewHolder.timeView.setText(matchItem.getTime());
             // These fields are overwritten on every bind and only hold the logos of the row bound
             // last.
-            team1Logo = matchItem.getTeam1Logo();
-            team2Logo = matchItem.getTeam2Logo();
+            team1Logo = matchItem.getTeam1LogoUrl();
+            team2Logo = matchItem.getTeam2LogoUrl();
 
-            Glide.d(context).load(team1Logo).into(matchViewHolder.team1LogoView);
-            Glide.d(context).load(team2Logo).into(matchViewHolder.team2LogoView);
+            Glide.with(context).load(team1Logo).into(matchViewHolder.team1LogoView);
+            Glide.with(context).load(team2Logo).into(matchViewHolder.team2LogoView);
 
         }
     }
@@ -277,7 +277,7 @@ public class MatchNativeAdapter  extends RecyclerView.Adapter<RecyclerView.ViewH
                     // flag.
                     AdConfig.useUnifiedAds = true;
                     loadUnifiedAds();
-                    c();
+                    notifyDataSetChanged();
                 }
             });
 
@@ -297,7 +297,7 @@ public class MatchNativeAdapter  extends RecyclerView.Adapter<RecyclerView.ViewH
                 // Every pending ad is placed with the same slot formula as the native ads,
                 // counting index from 0 on each call.
                 items.add(adOffset + (index * adInterval), unifiedNativeAd);
-                c(index);
+                notifyItemInserted(index);
                 index++;
             }
         }

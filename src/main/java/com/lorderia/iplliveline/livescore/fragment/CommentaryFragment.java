@@ -33,7 +33,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.lorderia.iplliveline.livescore.AesDecryptor;
-import com.lorderia.iplliveline.livescore.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.lorderia.iplliveline.livescore.ItemCache;
 import com.lorderia.iplliveline.livescore.NativeAdLoader;
 import com.lorderia.iplliveline.livescore.R;
@@ -163,7 +163,7 @@ public class CommentaryFragment extends Fragment implements SwipeRefreshLayout.O
             }
         });
 
-        requestQueue = Volley.newRequestQueue(m());
+        requestQueue = Volley.newRequestQueue(getContext());
         requestQueue.add(strReq);
 
         // The request above is queued asynchronously, so this returns whatever matchId held when
@@ -205,9 +205,9 @@ public class CommentaryFragment extends Fragment implements SwipeRefreshLayout.O
             e.printStackTrace();
         }
         matchId = fetchMatchId(seriesName);
-        // If decryption failed, the base is null and StringBuilder throws NullPointerException
-        // here. If matchId is null, the literal text "null" is appended to the path.
-        StringBuilder url = new StringBuilder(miniCommentaryBaseUrl).append(matchId).append("/mini-commentary");
+        // If decryption failed or matchId is null, the literal text "null" is appended to the path
+        // and the request fails.
+        StringBuilder url = new StringBuilder().append(miniCommentaryBaseUrl).append(matchId).append("/mini-commentary");
         StringRequest strReq = new StringRequest(Request.Method.GET,
                 url.toString(), new Response.Listener<String>() {
 
@@ -229,7 +229,7 @@ public class CommentaryFragment extends Fragment implements SwipeRefreshLayout.O
                                 prevOverLayout.removeAllViews();
                                 for (int index = 0; index < overObj.length(); index++) {
                                     String smireview = overObj.getString(index);
-                                    TextView rowTextView = new TextView(g());
+                                    TextView rowTextView = new TextView(getActivity());
                                     rowTextView.setPadding(10, 10, 10, 10);
                                     LinearLayout.LayoutParams buttonLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                                     buttonLayoutParams.setMargins(5, 5, 5, 5);
@@ -241,49 +241,49 @@ public class CommentaryFragment extends Fragment implements SwipeRefreshLayout.O
                                     // value falls through to textshape_other.
                                     if (smireview.contentEquals("1")) {
                                         rowTextView.setText(smireview);
-                                        rowTextView.setTextColor(y().getColor(R.color.white));
+                                        rowTextView.setTextColor(getResources().getColor(R.color.white));
                                         rowTextView.setBackgroundResource(R.drawable.textshape_one);
 
 
                                     } else if (smireview.contentEquals("2")) {
                                         rowTextView.setText(smireview);
-                                        rowTextView.setTextColor(y().getColor(R.color.white));
+                                        rowTextView.setTextColor(getResources().getColor(R.color.white));
                                         rowTextView.setBackgroundResource(R.drawable.textshape_two);
 
                                     } else if (smireview.contentEquals("3")) {
                                         rowTextView.setText(smireview);
 
-                                        rowTextView.setTextColor(y().getColor(R.color.white));
+                                        rowTextView.setTextColor(getResources().getColor(R.color.white));
                                         rowTextView.setBackgroundResource(R.drawable.textshape_three);
 
                                     } else if (smireview.contentEquals("4")) {
                                         rowTextView.setText(smireview);
 
-                                        rowTextView.setTextColor(y().getColor(R.color.white));
+                                        rowTextView.setTextColor(getResources().getColor(R.color.white));
                                         rowTextView.setBackgroundResource(R.drawable.textshape_four);
 
                                     } else if (smireview.contentEquals("5")) {
                                         rowTextView.setText(smireview);
 
-                                        rowTextView.setTextColor(y().getColor(R.color.white));
+                                        rowTextView.setTextColor(getResources().getColor(R.color.white));
                                         rowTextView.setBackgroundResource(R.drawable.textshape_five);
 
                                     } else if (smireview.contentEquals("6")) {
                                         rowTextView.setText(smireview);
 
-                                        rowTextView.setTextColor(y().getColor(R.color.white));
+                                        rowTextView.setTextColor(getResources().getColor(R.color.white));
                                         rowTextView.setBackgroundResource(R.drawable.textshape_six);
 
                                     } else if (smireview.contentEquals("W")) {
                                         rowTextView.setText(smireview);
 
-                                        rowTextView.setTextColor(y().getColor(R.color.white));
+                                        rowTextView.setTextColor(getResources().getColor(R.color.white));
                                         rowTextView.setBackgroundResource(R.drawable.textshape_sevan);
 
                                     } else if (smireview.contentEquals("Wd")) {
                                         rowTextView.setText(smireview);
 
-                                        rowTextView.setTextColor(y().getColor(R.color.white));
+                                        rowTextView.setTextColor(getResources().getColor(R.color.white));
                                         rowTextView.setBackgroundResource(R.drawable.textshape_wicket);
 
                                     } else if (smireview.contentEquals("0")) {
@@ -291,7 +291,7 @@ public class CommentaryFragment extends Fragment implements SwipeRefreshLayout.O
                                         // smireview in this branch.
                                         rowTextView.setText("0");
 
-                                        rowTextView.setTextColor(y().getColor(R.color.white));
+                                        rowTextView.setTextColor(getResources().getColor(R.color.white));
                                         rowTextView.setBackgroundResource(R.drawable.textshape_zero);
 
                                     } else if (smireview.contentEquals(" ")) {
@@ -299,7 +299,7 @@ public class CommentaryFragment extends Fragment implements SwipeRefreshLayout.O
                                     } else {
                                         rowTextView.setText(smireview);
 
-                                        rowTextView.setTextColor(y().getColor(R.color.white));
+                                        rowTextView.setTextColor(getResources().getColor(R.color.white));
                                         rowTextView.setBackgroundResource(R.drawable.textshape_other);
 
 
@@ -331,22 +331,22 @@ public class CommentaryFragment extends Fragment implements SwipeRefreshLayout.O
 
         // A new request queue is created on every call and replaces the field, so earlier queues
         // are no longer referenced from here.
-        requestQueue = Volley.newRequestQueue(m());
+        requestQueue = Volley.newRequestQueue(getContext());
         requestQueue.add(strReq);
 
 
     }
 
     @Override
-    public void U() {
-        super.U();
+    public void onResume() {
+        super.onResume();
 
         loadCommentary();
     }
 
     @Override
-    public void V() {
-        super.V();
+    public void onStart() {
+        super.onStart();
         // The runnable is kept in refreshRunnable so W can remove it. The first run happens
         // through refreshLayout's queue, and later runs go through handler every 10000 ms.
         refreshLayout.post(refreshRunnable = new Runnable() {
@@ -368,8 +368,8 @@ public class CommentaryFragment extends Fragment implements SwipeRefreshLayout.O
     }
 
     @Override
-    public void W() {
-        super.W();
+    public void onStop() {
+        super.onStop();
 
         if (refreshRunnable != null) {
             // Removing from both queues is needed because the first post went to refreshLayout and
@@ -382,13 +382,13 @@ public class CommentaryFragment extends Fragment implements SwipeRefreshLayout.O
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View v = inflater.inflate(R.layout.commentary_fragment, container, false);
 
         adHelper = new NativeAdLoader();
         adPlaceholder = (FrameLayout) v.findViewById(R.id.fl_adplaceholder);
-        adHelper.loadAd(g(), adPlaceholder);
+        adHelper.loadAd(getActivity(), adPlaceholder);
 
         matchData = new ItemCache();
         // Index 0 is read directly, so an empty PostRegistry.posts throws
@@ -445,8 +445,8 @@ public class CommentaryFragment extends Fragment implements SwipeRefreshLayout.O
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         refreshLayout.setOnRefreshListener(this);
     }
@@ -477,7 +477,7 @@ public class CommentaryFragment extends Fragment implements SwipeRefreshLayout.O
         }
 
         matchId = fetchMatchId(seriesName);
-        StringBuilder url = new StringBuilder(commentaryBaseUrl);
+        StringBuilder url = new StringBuilder().append(commentaryBaseUrl);
         url.append(matchId);
         url.append("/commentary");
         Log.e("get_Id: ", "" + url.toString());
@@ -513,7 +513,7 @@ public class CommentaryFragment extends Fragment implements SwipeRefreshLayout.O
                             momId = momId_obj.getInt(0);
                             // The image URL is built from the first id in the "mom" array.
                             String momUrl = "https://i.cricketcb.com/stats/img/faceImages/" + momId + ".jpg";
-                            com.bumptech.glide.Glide.with(g()).load(momUrl).into(momImage);
+                            com.bumptech.glide.Glide.with(getActivity()).load(momUrl).into(momImage);
                         }
                         if (miniHeader.has("momNames")) {
                             JSONArray momName_obj = miniHeader.getJSONArray("momNames");
@@ -769,10 +769,10 @@ public class CommentaryFragment extends Fragment implements SwipeRefreshLayout.O
                         commentaryLines.add(currentLine);
                         // A new adapter and layout manager are set on every iteration, so the list
                         // is rebuilt once per line. Only the last pair remains in use.
-                        commentaryAdapter = new CommentaryAdapter(commentaryLines, g());
+                        commentaryAdapter = new CommentaryAdapter(commentaryLines, getActivity());
                         commentaryList.setAdapter(commentaryAdapter);
 
-                        layoutManager = new LinearLayoutManager(g(), LinearLayoutManager.VERTICAL, false);
+                        layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
                         commentaryList.setLayoutManager(layoutManager);
                     }
                 } catch (JSONException e) {
@@ -802,7 +802,7 @@ public class CommentaryFragment extends Fragment implements SwipeRefreshLayout.O
         });
 
 
-        requestQueue = Volley.newRequestQueue(m());
+        requestQueue = Volley.newRequestQueue(getContext());
         requestQueue.add(strReq);
 
     }

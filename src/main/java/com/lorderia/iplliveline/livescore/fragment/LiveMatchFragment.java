@@ -18,11 +18,12 @@ import com.lorderia.iplliveline.livescore.AesDecryptor;
 import com.lorderia.iplliveline.livescore.MatchInfo;
 import com.lorderia.iplliveline.livescore.R;
 
-import d.a.a.n;
-import d.a.a.o;
-import d.a.a.p;
-import d.a.a.u;
-import d.a.a.w.k;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -53,14 +54,14 @@ public class LiveMatchFragment extends Fragment {
     public RecyclerView.LayoutManager layoutManager;
     RelativeLayout noDataLayout;
     String liveMatchUrl;
-    o requestQueue;
+    RequestQueue requestQueue;
     com.lorderia.iplliveline.livescore.adapter.LiveMatchAdapter adapter;
     private AVLoadingIndicatorView loadingIndicator;
     RecyclerView liveMatchList;
 
     @Override
-    public void U() {
-        super.U();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -99,11 +100,11 @@ public class LiveMatchFragment extends Fragment {
      */
     public void loadLiveMatches() {
             loadingIndicator.show();
-            requestQueue = d.a.a.w.o.a(g());
-            n<JSONObject> jsonObjectRequest = new k(0, "https://live-scores.example/liveMatches.json", null,
-                    new p.b_2<JSONObject>() {
+            requestQueue = Volley.newRequestQueue(getActivity());
+            Request<JSONObject> jsonObjectRequest = new JsonObjectRequest(0, "https://live-scores.example/liveMatches.json", null,
+                    new Response.Listener<JSONObject>() {
                         @Override
-                        public void a(JSONObject response) {
+                        public void onResponse(JSONObject response) {
                             // The lists are cleared first so a repeated load does not duplicate
                             // matches.
                             allMatches.clear();
@@ -222,10 +223,10 @@ public class LiveMatchFragment extends Fragment {
                             }
                             // A new adapter and layout manager are built on every successful
                             // response.
-                            adapter = new com.lorderia.iplliveline.livescore.adapter.LiveMatchAdapter(allMatches, g());
+                            adapter = new com.lorderia.iplliveline.livescore.adapter.LiveMatchAdapter(allMatches, getActivity());
                             liveMatchList.setAdapter(adapter);
-                            adapter.d();
-                            layoutManager = new LinearLayoutManager(g(), LinearLayoutManager.VERTICAL, false);
+                            adapter.loadNativeAds();
+                            layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
                             liveMatchList.setLayoutManager(layoutManager);
                             loadingIndicator.hide();
                             // The no-data layout shows only when the combined list is empty. The
@@ -233,9 +234,9 @@ public class LiveMatchFragment extends Fragment {
                             noDataLayout.setVisibility(allMatches.size() == 1 || allMatches.size() > 1 ? View.GONE : View.VISIBLE);
 
                         }
-                    }, new p.a_2() {
+                    }, new Response.ErrorListener() {
                 @Override
-                public void a(u error) {
+                public void onErrorResponse(VolleyError error) {
                     // On a network error only the indicator is hidden. The lists keep whatever the
                     // last successful response put in them.
                     loadingIndicator.hide();
@@ -243,8 +244,8 @@ public class LiveMatchFragment extends Fragment {
                 }
             });
             // The request is tagged with the host activity.
-            jsonObjectRequest.b(g());
-            requestQueue.a(jsonObjectRequest);
+            jsonObjectRequest.setTag(getActivity());
+            requestQueue.add(jsonObjectRequest);
 
     }
 }

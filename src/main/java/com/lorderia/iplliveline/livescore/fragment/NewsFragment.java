@@ -17,7 +17,9 @@ import com.lorderia.iplliveline.livescore.adapter.FeedAdapter;
 import com.lorderia.iplliveline.livescore.api.ApiClient;
 import com.lorderia.iplliveline.livescore.model.NewsItem;
 
-import g.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +38,7 @@ public class NewsFragment extends Fragment {
     /**
      * Always the most recently started call: first page, next page or refresh.
      */
-    private g.b_2<List<NewsItem>> currentCall = null;
+    private Call<List<NewsItem>> currentCall = null;
     private int currentPage = 1;
     private LinearLayoutManager layoutManager;
 
@@ -46,39 +48,39 @@ public class NewsFragment extends Fragment {
      */
     private void fetchPage(int page) {
         newsItems.add(null);
-        newsAdapter.c(newsItems.size() - 1);
+        newsAdapter.notifyItemInserted(newsItems.size() - 1);
 
         currentCall = ApiClient.getService().getNews(1, 10, page);
-        currentCall.a(new g.d_2<List<NewsItem>>() {
+        currentCall.enqueue(new Callback<List<NewsItem>>() {
             @Override
-            public void a(g.b_2<List<NewsItem>> call, l<List<NewsItem>> response) {
-                if (response.b()) {
+            public void onResponse(Call<List<NewsItem>> call, Response<List<NewsItem>> response) {
+                if (response.isSuccessful()) {
                     // Removing the last entry assumes the null loading row is still last when the
                     // response arrives.
                     newsItems.remove(newsItems.size() - 1);
-                    List<NewsItem> data = response.a();
+                    List<NewsItem> data = response.body();
                     // An empty page calls a(false) on the adapter and appends nothing.
                     if (data.size() > 0)
                         newsItems.addAll(data);
                     else
-                        newsAdapter.a(false);
+                        newsAdapter.setLoadMoreEnabled(false);
 
-                    newsAdapter.d();
+                    newsAdapter.reset();
 
-                    if (refreshLayout.b()) {
+                    if (refreshLayout.isRefreshing()) {
                         refreshLayout.setRefreshing(false);
                     }
                 } else {
                     newsItems.remove(newsItems.size() - 1);
-                    newsAdapter.a(false);
-                    newsAdapter.d();
+                    newsAdapter.setLoadMoreEnabled(false);
+                    newsAdapter.reset();
                 }
             }
 
             @Override
-            public void a(g.b_2<List<NewsItem>> call, Throwable t) {
+            public void onFailure(Call<List<NewsItem>> call, Throwable t) {
 
-                Toast.makeText(m(), "error", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), "error", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -89,19 +91,19 @@ public class NewsFragment extends Fragment {
      */
     private void fetchFirstPage(int page) {
         currentCall = ApiClient.getService().getNews(1, 10, page);
-        currentCall.a(new g.d_2<List<NewsItem>>() {
+        currentCall.enqueue(new Callback<List<NewsItem>>() {
             @Override
-            public void a(g.b_2<List<NewsItem>> call, l<List<NewsItem>> response) {
-                if (response.b()) {
+            public void onResponse(Call<List<NewsItem>> call, Response<List<NewsItem>> response) {
+                if (response.isSuccessful()) {
 
-                    newsItems.addAll(response.a());
-                    newsAdapter.c();
-                    newsAdapter.d();
-                    if (refreshLayout.b()) {
+                    newsItems.addAll(response.body());
+                    newsAdapter.notifyDataSetChanged();
+                    newsAdapter.reset();
+                    if (refreshLayout.isRefreshing()) {
                         refreshLayout.setRefreshing(false);
                     }
                 } else {
-                    if (refreshLayout.b()) {
+                    if (refreshLayout.isRefreshing()) {
                         refreshLayout.setRefreshing(false);
                     }
                 }
@@ -109,8 +111,8 @@ public class NewsFragment extends Fragment {
             }
 
             @Override
-            public void a(g.b_2<List<NewsItem>> call, Throwable t) {
-                if (refreshLayout.b()) {
+            public void onFailure(Call<List<NewsItem>> call, Throwable t) {
+                if (refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }
                 progressBar.setVisibility(View.GONE);
@@ -123,7 +125,6 @@ public class NewsFragment extends Fragment {
             @Override
             public void onItemClick(View itemView, int position) {
                 NewsFragment.this.onItemClick(itemView, position);
-                throw null;
             }
         });
     }
@@ -151,14 +152,14 @@ public class NewsFragment extends Fragment {
         refreshLayout.setRefreshing(true);
         newsList = (RecyclerView) rootView.findViewById(R.id.post_rv);
         newsList.setHasFixedSize(true);
-        androidx.recyclerview.widget.l itemAnimator = (androidx.recyclerview.widget.c_2) newsList.getItemAnimator();
+        androidx.recyclerview.widget.SimpleItemAnimator itemAnimator = (androidx.recyclerview.widget.DefaultItemAnimator) newsList.getItemAnimator();
         if (itemAnimator != null) {
-            itemAnimator.a(false);
+            itemAnimator.setSupportsChangeAnimations(false);
         }
-        layoutManager = new LinearLayoutManager(g());
-        layoutManager.i(RecyclerView.VERTICAL);
+        layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         newsList.setLayoutManager(layoutManager);
-        newsAdapter = new FeedAdapter(g(), newsItems);
+        newsAdapter = new FeedAdapter(getActivity(), newsItems);
         newsList.setAdapter(newsAdapter);
     }
 
@@ -185,12 +186,21 @@ public class NewsFragment extends Fragment {
         String title = news.getTitle();
         String date = news.getDate();
         String newsText = news.getContent().getText();
-        throw null;
+        switch (itemView.getId()) {
+            case R.id.post_share:
+                news.getDetails().share(getContext(), null);
+                break;
+            case R.id.share_whatsapp:
+                news.getDetails().share(getContext(), "com.whatsapp");
+                break;
+            default:
+                news.getDetails().open(getContext());
+        }
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     public void loadNextPage(){
@@ -218,33 +228,33 @@ public class NewsFragment extends Fragment {
     public void refreshNews(){
         currentPage = 1;
         currentCall = ApiClient.getService().getNews(1, 10, currentPage);
-        currentCall.a(new g.d_2<List<NewsItem>>() {
+        currentCall.enqueue(new Callback<List<NewsItem>>() {
             @Override
-            public void a(g.b_2<List<NewsItem>> call, l<List<NewsItem>> response) {
-                if (response.b()) {
+            public void onResponse(Call<List<NewsItem>> call, Response<List<NewsItem>> response) {
+                if (response.isSuccessful()) {
 
                         newsItems.clear();
 
-                    List<NewsItem> data = response.a();
+                    List<NewsItem> data = response.body();
                     // A successful but empty response leaves the list cleared and empty.
                     if (data.size() > 0) {
                         newsItems.addAll(data);
-                        newsAdapter.c();
+                        newsAdapter.notifyDataSetChanged();
                     }
                 } else {
-                    if (refreshLayout.b()) {
+                    if (refreshLayout.isRefreshing()) {
                         refreshLayout.setRefreshing(false);
                     }
                 }
-                if (refreshLayout.b()) {
+                if (refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }
 
             }
 
             @Override
-            public void a(g.b_2<List<NewsItem>> call, Throwable t) {
-                if (refreshLayout.b()) {
+            public void onFailure(Call<List<NewsItem>> call, Throwable t) {
+                if (refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }
             }

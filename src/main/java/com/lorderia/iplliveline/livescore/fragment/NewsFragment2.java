@@ -17,7 +17,9 @@ import com.lorderia.iplliveline.livescore.adapter.FeedAdapter;
 import com.lorderia.iplliveline.livescore.api.ApiClient;
 import com.lorderia.iplliveline.livescore.model.NewsItem;
 
-import g.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +32,7 @@ public class NewsFragment2 extends Fragment {
   public ProgressBar progressBar;
   private LinearLayoutManager layoutManager;
   public FeedAdapter adapter;
-  private g.b_2<List<NewsItem>> call = null;
+  private Call<List<NewsItem>> call = null;
   private int page = 1;
   public List<NewsItem> items = new ArrayList<>();
 
@@ -59,15 +61,15 @@ public class NewsFragment2 extends Fragment {
 
     // The default animator is cast to this type so its change animations can be switched off,
     // which avoids items flickering when they are rebound.
-    androidx.recyclerview.widget.l itemAnimator = (androidx.recyclerview.widget.c_2) recyclerView.getItemAnimator();
+    androidx.recyclerview.widget.SimpleItemAnimator itemAnimator = (androidx.recyclerview.widget.DefaultItemAnimator) recyclerView.getItemAnimator();
     if (itemAnimator != null) {
-      itemAnimator.a(false);
+      itemAnimator.setSupportsChangeAnimations(false);
     }
 
-    layoutManager = new LinearLayoutManager(g());
-    layoutManager.i(RecyclerView.VERTICAL);
+    layoutManager = new LinearLayoutManager(getActivity());
+    layoutManager.setOrientation(RecyclerView.VERTICAL);
     recyclerView.setLayoutManager(layoutManager);
-    adapter = new FeedAdapter(g(), items);
+    adapter = new FeedAdapter(getActivity(), items);
     recyclerView.setAdapter(adapter);
   }
 
@@ -89,10 +91,13 @@ public class NewsFragment2 extends Fragment {
     switch (view.getId()) {
       case R.id.view_container:
 
-        item.getDetails().open();
-
-        // After the details open, this statement throws a NullPointerException.
-        throw null;
+        item.getDetails().open(getContext());
+        break;
+      case R.id.post_share:
+        item.getDetails().share(getContext(), null);
+        break;
+      case R.id.share_whatsapp:
+        item.getDetails().share(getContext(), "com.whatsapp");
     }
   }
 
@@ -141,33 +146,33 @@ public class NewsFragment2 extends Fragment {
    */
   public void refreshItems() {
     page = 1;
-    call = ApiClient.getInstance().getNews(2, 10, page);
-    call.a(new g.d_2<List<NewsItem>>() {
+    call = ApiClient.getService().getNews(2, 10, page);
+    call.enqueue(new Callback<List<NewsItem>>() {
 
       @Override
-      public void a(g.b_2<List<NewsItem>> call, l<List<NewsItem>> response) {
-        if (response.b()) {
+      public void onResponse(Call<List<NewsItem>> call, Response<List<NewsItem>> response) {
+        if (response.isSuccessful()) {
           items.clear();
-          List<NewsItem> newItems = response.a();
+          List<NewsItem> newItems = response.body();
           // When the refreshed page is empty, the list is already cleared but the adapter is not
           // notified.
           if (newItems.size() > 0) {
             items.addAll(newItems);
-            adapter.refreshItems();
+            adapter.notifyDataSetChanged();
           }
         } else {
-          if (swipeRefresh.b()) {
+          if (swipeRefresh.isRefreshing()) {
             swipeRefresh.setRefreshing(false);
           }
         }
-        if (swipeRefresh.b()) {
+        if (swipeRefresh.isRefreshing()) {
           swipeRefresh.setRefreshing(false);
         }
       }
 
       @Override
-      public void a(g.b_2<List<NewsItem>> call, Throwable t) {
-        if (swipeRefresh.b()) {
+      public void onFailure(Call<List<NewsItem>> call, Throwable t) {
+        if (swipeRefresh.isRefreshing()) {
           swipeRefresh.setRefreshing(false);
         }
       }
@@ -177,20 +182,20 @@ public class NewsFragment2 extends Fragment {
 
   private void loadPage(int page) {
 
-    call = ApiClient.getInstance().getNews(2, 10, page);
-    call.a(new g.d_2<List<NewsItem>>() {
+    call = ApiClient.getService().getNews(2, 10, page);
+    call.enqueue(new Callback<List<NewsItem>>() {
 
       @Override
-      public void a(g.b_2<List<NewsItem>> call, l<List<NewsItem>> response) {
-        if (response.b()) {
-          items.addAll(response.a());
-          adapter.refreshItems();
+      public void onResponse(Call<List<NewsItem>> call, Response<List<NewsItem>> response) {
+        if (response.isSuccessful()) {
+          items.addAll(response.body());
+          adapter.notifyDataSetChanged();
           adapter.reset();
-          if (swipeRefresh.b()) {
+          if (swipeRefresh.isRefreshing()) {
             swipeRefresh.setRefreshing(false);
           }
         } else {
-          if (swipeRefresh.b()) {
+          if (swipeRefresh.isRefreshing()) {
             swipeRefresh.setRefreshing(false);
           }
         }
@@ -198,8 +203,8 @@ public class NewsFragment2 extends Fragment {
       }
 
       @Override
-      public void a(g.b_2<List<NewsItem>> call, Throwable t) {
-        if (swipeRefresh.b()) {
+      public void onFailure(Call<List<NewsItem>> call, Throwable t) {
+        if (swipeRefresh.isRefreshing()) {
           swipeRefresh.setRefreshing(false);
         }
         progressBar.setVisibility(View.GONE);
@@ -213,14 +218,14 @@ public class NewsFragment2 extends Fragment {
     // A null entry is appended as a loading placeholder at the end. Every response path removes
     // the last element, which assumes no other item was added in the meantime.
     items.add(null);
-    adapter.notifyItemAdded(items.size() - 1);
-    call = ApiClient.getInstance().getNews(2, 10, page);
-    call.a(new g.d_2<List<NewsItem>>() {
+    adapter.notifyItemInserted(items.size() - 1);
+    call = ApiClient.getService().getNews(2, 10, page);
+    call.enqueue(new Callback<List<NewsItem>>() {
       @Override
-      public void a(g.b_2<List<NewsItem>> call, l<List<NewsItem>> response) {
-        if (response.b()) {
+      public void onResponse(Call<List<NewsItem>> call, Response<List<NewsItem>> response) {
+        if (response.isSuccessful()) {
           items.remove(items.size() - 1);
-          List<NewsItem> newItems = response.a();
+          List<NewsItem> newItems = response.body();
           if (newItems.size() > 0) {
             items.addAll(newItems);
           } else {
@@ -228,7 +233,7 @@ public class NewsFragment2 extends Fragment {
             adapter.setLoadMoreEnabled(false);
           }
           adapter.reset();
-          if (swipeRefresh.b()) {
+          if (swipeRefresh.isRefreshing()) {
             swipeRefresh.setRefreshing(false);
           }
         } else {
@@ -242,8 +247,8 @@ public class NewsFragment2 extends Fragment {
       // On a network failure the null placeholder is not removed and load-more stays enabled, so
       // the loading row remains at the end of the list.
       @Override
-      public void a(g.b_2<List<NewsItem>> call, Throwable t) {
-        Toast.makeText(m(), "error", Toast.LENGTH_SHORT).show();
+      public void onFailure(Call<List<NewsItem>> call, Throwable t) {
+        Toast.makeText(getContext(), "error", Toast.LENGTH_SHORT).show();
       }
     });
   }

@@ -14,10 +14,10 @@ import com.lorderia.iplliveline.livescore.R;
 import com.lorderia.iplliveline.livescore.adapter.MatchListAdapter;
 import com.lorderia.iplliveline.livescore.model.MatchSummary;
 
-import d.a.a.p;
-import d.a.a.u;
-import d.a.a.w.n;
-import d.a.a.w.o;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 
@@ -45,7 +45,7 @@ public class OdiFragment extends Fragment {
         progressBar = (ProgressBar) view.findViewById(R.id.progressBar1);
         odiMatches = new ArrayList<>();
         odiList = (RecyclerView) view.findViewById(R.id.recyclerview);
-        odiAdapter = new MatchListAdapter(m(), odiMatches);
+        odiAdapter = new MatchListAdapter(getContext(), odiMatches);
         odiList.setAdapter(odiAdapter);
     }
 
@@ -62,10 +62,10 @@ public class OdiFragment extends Fragment {
             e.printStackTrace();
         }
 
-        o.a(g()).a(new n(1, odiUrl,
-                new p.b_2<String>() {
+        Volley.newRequestQueue(getActivity()).add(new StringRequest(1, odiUrl,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         // Old entries are cleared so a repeated load does not duplicate matches.
                         if (odiMatches != null && odiMatches.size() > 0) {
                             odiMatches.clear();
@@ -99,10 +99,10 @@ public class OdiFragment extends Fragment {
                                     // A new adapter is created over the same list and bound to the
                                     // RecyclerView.
                                     if (odiMatches.size() > 0){
-                                        odiAdapter = new MatchListAdapter(m(), odiMatches);
-                                        odiAdapter.d();
+                                        odiAdapter = new MatchListAdapter(getContext(), odiMatches);
+                                        odiAdapter.loadNativeAds();
                                         odiList.setAdapter(odiAdapter);
-                                        odiAdapter.c();
+                                        odiAdapter.notifyDataSetChanged();
                                     }
                                     progressBar.setVisibility(View.GONE);
                                 }
@@ -115,17 +115,17 @@ public class OdiFragment extends Fragment {
                         }
 
                     }
-                }, new p.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 progressBar.setVisibility(View.GONE);
             }
         }));
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override

@@ -14,10 +14,10 @@ import com.lorderia.iplliveline.livescore.R;
 import com.lorderia.iplliveline.livescore.adapter.FullscreenMatchAdapter;
 import com.lorderia.iplliveline.livescore.model.TestMatch;
 
-import d.a.a.p;
-import d.a.a.u;
-import d.a.a.w.n;
-import d.a.a.w.o;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 
@@ -56,7 +56,7 @@ public class TestMatchesFragment extends Fragment {
         // always work on the list belonging to the current view.
         matches = new ArrayList<Object>();
         recyclerView = view.findViewById(R.id.recyclerview);
-        adapter = new FullscreenMatchAdapter(m(), matches);
+        adapter = new FullscreenMatchAdapter(getContext(), matches);
         recyclerView.setAdapter(adapter);
     }
 
@@ -75,13 +75,13 @@ public class TestMatchesFragment extends Fragment {
 
         // The request is a POST (method 1) to the same decrypted url the T20 list uses; only the
         // JSON key read from the response differs.
-        n stringRequest = new n(
+        StringRequest stringRequest = new StringRequest(
                 1,
                 url,
-                new p.b_2<String>() {
+                new Response.Listener<String>() {
 
                     @Override
-                    public void a(final String response) {
+                    public void onResponse(final String response) {
 
                         // Clearing first means each response replaces the list; one bad entry
                         // aborts the parse partway through and leaves only the entries read before
@@ -121,11 +121,11 @@ public class TestMatchesFragment extends Fragment {
                                         // A new adapter is built and its ads are loaded before it
                                         // is attached, so the placeholder adapter from setupViews
                                         // is replaced only when there is data.
-                                        adapter = new FullscreenMatchAdapter(m(), matches);
+                                        adapter = new FullscreenMatchAdapter(getContext(), matches);
                                         adapter.loadNativeAds();
 
                                         recyclerView.setAdapter(adapter);
-                                        adapter.refreshItems();
+                                        adapter.notifyDataSetChanged();
                                     }
 
 
@@ -141,21 +141,21 @@ public class TestMatchesFragment extends Fragment {
 
                     }
                 },
-                new p.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         progressBar.setVisibility(View.GONE);
                     }
                 }
         );
 
-        o.a(g()).a(stringRequest);
+        Volley.newRequestQueue(getActivity()).add(stringRequest);
 
 
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 }

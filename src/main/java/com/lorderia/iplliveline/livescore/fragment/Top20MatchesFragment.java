@@ -15,10 +15,10 @@ import com.lorderia.iplliveline.livescore.R;
 import com.lorderia.iplliveline.livescore.adapter.MatchNativeAdapter;
 import com.lorderia.iplliveline.livescore.model.T20Match;
 
-import d.a.a.p;
-import d.a.a.u;
-import d.a.a.w.n;
-import d.a.a.w.o;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ public class Top20MatchesFragment extends Fragment{
         // with an earlier view.
         matches=new ArrayList<Object>();
         recyclerView = view.findViewById(R.id.recyclerview);
-        adapter = new MatchNativeAdapter(m(),matches);
+        adapter = new MatchNativeAdapter(getContext(),matches);
         recyclerView.setAdapter(adapter);
     }
 
@@ -93,9 +93,9 @@ public class Top20MatchesFragment extends Fragment{
 
         // The request is a POST (method 1) to the decrypted url. If decryption threw, url keeps
         // its previous value, which is null on first load.
-        n stringRequest = new n(1, url, new p.b_2<String>() {
+        StringRequest stringRequest = new StringRequest(1, url, new Response.Listener<String>() {
             @Override
-            public void a(final String response) {
+            public void onResponse(final String response) {
 
                 // The list is cleared on every response, so a repeated response replaces the
                 // previous entries instead of adding to them.
@@ -154,11 +154,11 @@ public class Top20MatchesFragment extends Fragment{
                                 // A fresh adapter is built over the same list and its native ads
                                 // are loaded before it is attached, replacing the empty adapter
                                 // set up in setupViews.
-                                adapter = new MatchNativeAdapter(m(), matches);
+                                adapter = new MatchNativeAdapter(getContext(), matches);
                                 adapter.loadNativeAds();
 
                                 recyclerView.setAdapter(adapter);
-                                adapter.refreshItems();
+                                adapter.notifyDataSetChanged();
                             }
 
 
@@ -173,22 +173,22 @@ public class Top20MatchesFragment extends Fragment{
 
 
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 progressBar.setVisibility(View.GONE);
             }
         });;
 
         // The request is queued on the fragment's host context; the response callbacks touch the
         // views directly, so they rely on the view still existing.
-        o.a(g()).a(stringRequest);
+        Volley.newRequestQueue(getActivity()).add(stringRequest);
 
 
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 }

@@ -1,0 +1,24 @@
+// Stand-in for the Firebase Realtime Database client (not served here): a snapshot of parsed JSON.
+package com.google.firebase.database;
+
+import org.json.JSONObject;
+
+public final class a_2 {
+
+    private final Object value;
+
+    a_2(Object value) {
+        this.value = value;
+    }
+
+    /** The child snapshot at key; its value is null when absent. */
+    public a_2 a(String key) {
+        Object child = value instanceof JSONObject ? ((JSONObject) value).opt(key) : null;
+        return new a_2(child == JSONObject.NULL ? null : child);
+    }
+
+    /** String, Integer, Long, Double, Boolean, JSONObject or JSONArray; null when absent. */
+    public Object c() {
+        return value;
+    }
+}
