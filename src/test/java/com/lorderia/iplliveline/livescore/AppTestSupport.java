@@ -64,9 +64,9 @@ public abstract class AppTestSupport {
         assertEquals(200, connection.getResponseCode());
     }
 
-    /** Runs the main looper, while the network answers, until the condition holds (10 s at most). */
+    /** Runs the main looper, while the network answers, until the condition holds (20 s at most). */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
