@@ -64,7 +64,7 @@ public abstract class AppTestSupport {
         assertEquals(200, connection.getResponseCode());
     }
 
-    /** Runs the main looper, while the network answers, until the condition holds (20 s at most). */
+    /** Runs the main looper, while the network answers, until the condition holds (400 rounds of 25 ms at most). */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
             Thread.sleep(25);
