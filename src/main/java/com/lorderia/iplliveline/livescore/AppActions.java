@@ -29,6 +29,7 @@ public class AppActions {
                 d1 = sdf.parse(date.replace("T", " "));
             } catch (ParseException e) {
                 e.printStackTrace();
+                return "";
             }
             Date d2 = new Date();
 
@@ -53,7 +54,7 @@ public class AppActions {
                 return minutes + " minutes ago";
             } else if (minutes >= 60) {
                 return (int) (minutes / 60) + " hour ago";
-            } else if (seconds > 1 && seconds < 59) {
+            } else if (seconds < 60) {
                 return "now";
             } else if (seconds >= 60) {
                 return (int) (seconds / 60) + " min ago";

@@ -141,7 +141,7 @@ public class FullScoreFragment extends Fragment {
         /**
          * Economy is runs per six balls. Overs use the cricket notation where the decimal digit
          * counts balls: "3.4" gives 3 * 6 + 4 = 22 balls, and 30 runs give 30 * 6 / 22 = 8.18. A
-         * value that fails to parse leaves economy empty.
+         * value that fails to parse, or no balls bowled, leaves economy empty.
          */
         public BowlerRow(String name,String maidens,String overs,String runs,String wickets)
         {
@@ -157,6 +157,12 @@ public class FullScoreFragment extends Fragment {
                 numOver *= 6;
                 // Only the first decimal digit is read, so "3.4" adds 4 balls.
                 numOver += ((int)(oval * 10.0) % 10);
+                // No balls bowled goes to the catch, like a batter's zero balls, so economy is
+                // empty.
+                if(numOver == 0)
+                {
+                    throw new Exception();
+                }
                 double rval = Double.parseDouble(runs);
                 double economy = rval * 6.0 / (double)numOver;
                 this.economy = String.format("%2.2f",economy);
@@ -636,7 +642,7 @@ public class FullScoreFragment extends Fragment {
                     fours.setTextColor(Color.parseColor("#80000000"));
                     sixes.setTextColor(Color.parseColor("#80000000"));
                     strikerate.setTextColor(Color.parseColor("#80000000"));
-                    status.setVisibility(View.VISIBLE);
+                    status.setVisibility(row.outStatus.equals("") ? View.GONE : View.VISIBLE);
                     linearOuter.setPadding(10,10,10,10);
                 }
                 // The last batter row gets bottom space to separate it from the bowling section.

@@ -132,6 +132,9 @@ public class MatchInfo implements Comparable<MatchInfo>, Parcelable {
 
     @Override
     public boolean equals(Object object) {
+        if (!(object instanceof MatchInfo)) {
+            return false;
+        }
         MatchInfo matchInfoObject = ((MatchInfo) object);
         return (this.title.equals(matchInfoObject.title) &&
                 this.subtitle.equals(matchInfoObject.subtitle) && this.teamOne.equals(matchInfoObject.teamOne)
@@ -152,6 +155,11 @@ public class MatchInfo implements Comparable<MatchInfo>, Parcelable {
                 this.altLink3.equals(matchInfoObject.altLink3) && this.tag.equals(matchInfoObject.tag)
                 && this.note.equals(matchInfoObject.note) &&
                 this.rank.equals(matchInfoObject.rank));
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hash(title, subtitle, teamOne, teamTwo, date, rank);
     }
 
     public String getMatchId() {

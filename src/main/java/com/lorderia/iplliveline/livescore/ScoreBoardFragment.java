@@ -178,6 +178,8 @@ public class ScoreBoardFragment extends Fragment {
         setupSpeechControls();
         new Handler();
 
+        // The engine built before is shut down before this one replaces it.
+        speech.shutdown();
         speech = new TextToSpeech(getActivity(), new SpeechInitListener());
 
         // Reattaches the listener that T removed, so updates resume after the fragment returns.
@@ -187,13 +189,16 @@ public class ScoreBoardFragment extends Fragment {
                     createFullDatabaseListener();
                     renderFullScoreboard();
                 } else {
-                    renderScoreboard();
                     createDatabaseListener();
+                    renderScoreboard();
                 }
                 databaseRef.a(dataListener);
                 dataLoaded = true;
             } catch (Exception e) {
-
+                e.printStackTrace();
+                // Live updates go on even when the stored values can't be drawn.
+                databaseRef.a(dataListener);
+                dataLoaded = true;
             }
         }
 
@@ -264,7 +269,9 @@ public class ScoreBoardFragment extends Fragment {
                     hindiSpeech = false;
                 }
                 editor.commit();
-                // Builds a new engine so the init listener applies the newly chosen language.
+                // Builds a new engine so the init listener applies the newly chosen language. The
+                // old one is shut down first.
+                speech.shutdown();
                 speech = new TextToSpeech(getActivity(), new LanguageInitListener());
             }
 
@@ -339,6 +346,9 @@ public class ScoreBoardFragment extends Fragment {
                 class ReinitSpeechRunnable implements Runnable {
                     @Override
                     public void run() {
+                        // The failed engine is dropped so setupSpeechControls builds a new one.
+                        speech.shutdown();
+                        speech = null;
                         setupSpeechControls();
                     }
                 }
@@ -553,7 +563,9 @@ public class ScoreBoardFragment extends Fragment {
             // 8.0. The catch leaves the previous crr and overs text in place when ballsDone or
             // score is not a number.
             String overs = (runTotal / 6) + "." + (runTotal % 6);
-            ((TextView) getActivity().findViewById(R.id.crr)).setText(Double.valueOf(Math.round(Double.valueOf(Double.parseDouble(score) / (runTotal / 6.0)) * 100) / 100.0) + "");
+            double runRate = Double.parseDouble(score) / (runTotal / 6.0);
+            // Runs off no legal ball give no rate, so the text is blank, like the required rate.
+            ((TextView) getActivity().findViewById(R.id.crr)).setText(Double.isInfinite(runRate) ? "" : Double.valueOf(Math.round(Double.valueOf(runRate) * 100) / 100.0) + "");
             ((TextView) getActivity().findViewById(R.id.overs)).setText(overs);
         } catch (Exception e) {
 
@@ -598,7 +610,7 @@ public class ScoreBoardFragment extends Fragment {
             if (hindiSpeech) {
                 speech.speak(score + " रन पर " + wickets + " विकेट ", TextToSpeech.QUEUE_ADD, null);
             } else {
-                speech.speak(score + " runs for " + wickets + "wickets", TextToSpeech.QUEUE_ADD, null);
+                speech.speak(score + " runs for " + wickets + " wickets", TextToSpeech.QUEUE_ADD, null);
             }
         }
 
@@ -776,7 +788,9 @@ public class ScoreBoardFragment extends Fragment {
         try {
             int runTotal = Integer.parseInt(ballsDone);
             String overs = (runTotal / 6) + "." + (runTotal % 6);
-            ((TextView) getActivity().findViewById(R.id.crr)).setText(Double.valueOf(Math.round(Double.valueOf(Double.parseDouble(score) / (runTotal / 6.0)) * 100) / 100.0) + "");
+            double runRate = Double.parseDouble(score) / (runTotal / 6.0);
+            // Runs off no legal ball give no rate, so the text is blank, like the required rate.
+            ((TextView) getActivity().findViewById(R.id.crr)).setText(Double.isInfinite(runRate) ? "" : Double.valueOf(Math.round(Double.valueOf(runRate) * 100) / 100.0) + "");
             ((TextView) getActivity().findViewById(R.id.overs)).setText(overs);
         } catch (Exception e) {
 
@@ -816,7 +830,7 @@ public class ScoreBoardFragment extends Fragment {
             if (hindiSpeech) {
                 speech.speak(score + " रन पर " + wickets + " विकेट ", TextToSpeech.QUEUE_ADD, null);
             } else {
-                speech.speak(score + " runs for " + wickets + "wickets", TextToSpeech.QUEUE_ADD, null);
+                speech.speak(score + " runs for " + wickets + " wickets", TextToSpeech.QUEUE_ADD, null);
             }
 
             final Handler handler = new Handler();

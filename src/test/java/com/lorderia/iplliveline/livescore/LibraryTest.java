@@ -50,6 +50,7 @@ public class LibraryTest {
         assertEquals("2 month ago", ago(65, TimeUnit.DAYS));
         assertEquals("2 year ago", ago(800, TimeUnit.DAYS));
         assertEquals("", AppActions.formatTimeAgo(null));
+        assertEquals("", AppActions.formatTimeAgo("5 March"));
     }
 
     @Test
@@ -104,11 +105,12 @@ public class LibraryTest {
         }
         items.add(null);
         FeedAdapter adapter = new FeedAdapter(RuntimeEnvironment.getApplication(), items);
-        assertEquals(11, adapter.getItemCount());
-        int[] types = new int[11];
-        for (int position = 0; position < 11; position++) {
+        // Eleven entries and the three ad slots between them, so none is left out.
+        assertEquals(14, adapter.getItemCount());
+        int[] types = new int[14];
+        for (int position = 0; position < 14; position++) {
             types[position] = adapter.getItemViewType(position);
         }
-        assertEquals("[0, 0, 0, 0, 1, 0, 0, 0, 1, 0, 2]", Arrays.toString(types));
+        assertEquals("[0, 0, 0, 0, 1, 0, 0, 0, 1, 0, 0, 0, 1, 2]", Arrays.toString(types));
     }
 }

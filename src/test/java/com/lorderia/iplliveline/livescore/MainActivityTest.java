@@ -22,6 +22,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 public class MainActivityTest extends AppTestSupport {
 
@@ -125,7 +126,7 @@ public class MainActivityTest extends AppTestSupport {
                 insertedTypes.add(posts.getAdapter().getItemViewType(positionStart));
             }
         });
-        posts.scrollToPosition(9);
+        posts.scrollToPosition(posts.getAdapter().getItemCount() - 1);
         waitFor(() -> news.newsItems.size() == 13 && !news.newsItems.contains(null));
         assertEquals(2, (int) insertedTypes.get(0));
         assertEquals("Post 11 of category 1", news.newsItems.get(10).getTitle());
@@ -135,6 +136,32 @@ public class MainActivityTest extends AppTestSupport {
         news.refreshNews();
         waitFor(() -> news.newsItems.size() == 10);
         assertFalse(news.refreshLayout.isRefreshing());
+
+        // An empty refresh empties the list on screen too.
+        put("posts", "[]");
+        news.refreshNews();
+        waitFor(() -> news.newsItems.isEmpty() && posts.getChildCount() == 0);
+    }
+
+    @Test
+    public void aNextPageThatFailsDropsItsLoadingRow() throws Exception {
+        // The eleventh post, the first of page 2, has an id that can't be read, so that page fails.
+        StringBuilder feed = new StringBuilder("[");
+        for (int i = 1; i <= 11; i++) {
+            feed.append(i > 1 ? "," : "").append("{\"id\":").append(i < 11 ? i : "\"x\"")
+                    .append(",\"title\":\"Post ").append(i).append("\",\"categories\":[1]}");
+        }
+        put("posts", feed.append("]").toString());
+        MainActivity activity = startApp();
+        activity.findViewById(R.id.tab_news).performClick();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof NewsFragment);
+        NewsFragment news = (NewsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        RecyclerView posts = activity.findViewById(R.id.post_rv);
+        waitFor(() -> news.newsItems.size() == 10);
+        posts.scrollToPosition(posts.getAdapter().getItemCount() - 1);
+        waitFor(() -> ShadowToast.showedToast("error"));
+        assertEquals(10, news.newsItems.size());
+        assertFalse(news.newsItems.contains(null));
     }
 
     @Test

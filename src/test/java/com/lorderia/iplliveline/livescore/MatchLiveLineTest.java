@@ -136,7 +136,7 @@ public class MatchLiveLineTest extends AppTestSupport {
                 "Batting team",
                 "Batsman Name|R|B|4s|6s|SR",
                 "Rohit|c Smith b Starc|45|30|2|1|150.00",
-                "Gill||0|0|2|1|",
+                "Gill|0|0|2|1|",
                 "Bowling Team",
                 "Bowler Name|O|M|R|W|ER",
                 "Starc|3.4|0|30|1|8.18",

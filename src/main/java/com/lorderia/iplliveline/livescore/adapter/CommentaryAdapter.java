@@ -63,14 +63,16 @@ public class CommentaryAdapter extends RecyclerView.Adapter<CommentaryAdapter.Co
             {
                 holder.eventIconView.setVisibility(View.VISIBLE);
 
-                // Any event other than four, six or wicket leaves the icon visible with the
-                // previous drawable of the recycled view.
+                // Any event other than four, six or wicket hides the icon, so a recycled view
+                // keeps no earlier drawable.
                 if(line.event.equals("four"))
                     holder.eventIconView.setImageResource(R.drawable.four);
                 else if(line.event.equals("six"))
                     holder.eventIconView.setImageResource(R.drawable.six);
                 else if(line.event.equals("wicket"))
                     holder.eventIconView.setImageResource(R.drawable.wicket);
+                else
+                    holder.eventIconView.setVisibility(View.GONE);
             }
             else
                 holder.eventIconView.setVisibility(View.GONE);

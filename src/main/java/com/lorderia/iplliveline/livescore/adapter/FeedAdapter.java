@@ -67,12 +67,14 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public int getItemCount() {
-        // The result equals the data list size, and a null list counts as zero.
+        // The result is the data list size plus the ad slots between posts, and a null list
+        // counts as zero.
         int itemCount = 0;
 
-        // Number of ad slots; it is not added to the count
+        // Number of ad slots: positions 4, 8, 12 and so on, each followed by at least one post
+        int adCount = 0;
         if (this.feedItems.size() > 0) {
-            int adCount = ((feedItems.size() > 4) ? (feedItems.size() / 4) : 0);
+            adCount = ((feedItems.size() > 4) ? ((feedItems.size() - 2) / 3) : 0);
         }
 
         // Add the list of items
@@ -80,7 +82,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (this.feedItems == null) {
             itemCount += 0;
         } else {
-            itemCount += this.feedItems.size();
+            itemCount += this.feedItems.size() + adCount;
         }
 
         return itemCount;
@@ -94,7 +96,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
 
         // A null entry marks the loading row
-        if (this.feedItems.get(position)  == null) {
+        if (this.feedItems.get(toDataIndex(position))  == null) {
             return VIEW_TYPE_LOADING;
         }
 
@@ -203,13 +205,14 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                 @Override
                 public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
-                    // Release the previously loaded ad before replacing it
-                    if (nativeAd != null) {
+                    // Release the ad this row showed before replacing it; other rows keep theirs
+                    NativeAdViewHolder adHolder = (NativeAdViewHolder) holder;
+                    if (adHolder.nativeAd != null) {
 
-                        nativeAd.a();
+                        adHolder.nativeAd.a();
                     }
 
-                    nativeAd = unifiedNativeAd;
+                    nativeAd = adHolder.nativeAd = unifiedNativeAd;
                     // This fills the holder captured at bind time. If that holder has been
                     // recycled to another ad position by the time the ad arrives, the ad lands
                     // there.
@@ -311,7 +314,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public class NativeAdViewHolder  extends RecyclerView.ViewHolder {
 
         private UnifiedNativeAdView adView;
-
+        private UnifiedNativeAd nativeAd;
 
         NativeAdViewHolder(View view) {
             super(view);

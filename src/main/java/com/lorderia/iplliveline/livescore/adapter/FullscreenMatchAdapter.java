@@ -38,9 +38,9 @@ import java.util.List;
 
 public class FullscreenMatchAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
-     * The fullscreen ad is static, so it is shared by every instance of this adapter.
+     * The fullscreen ad is built with the first holder and goes with this adapter.
      */
-    static g_2 fullscreenAd;
+    g_2 fullscreenAd;
     private ArrayList<Object> items;
     private Context context;
     private String team1Logo;
@@ -166,14 +166,14 @@ public class FullscreenMatchAdapter  extends RecyclerView.Adapter<RecyclerView.V
 
         if (nativeAds.size() > index && nativeAds.get(index) != null) {
             nativeAds.get(index).unregisterView();
-            items.remove(adOffset + (index * adInterval));
+            items.remove(nativeAds.get(index));
             nativeAds.remove(index);
             notifyDataSetChanged();
         }
         nativeAds.add(index, ad);
 
-        // This is the same formula used when an ad is removed, so removal and insertion point at
-        // the same slot.
+        // A replaced ad was removed above by identity, wherever it stood, so no match row is
+        // lost.
         final int offset = adOffset + index * adInterval;
         // The ad is inserted only when that position exists. Otherwise it stays in nativeAds and
         // is not shown.
@@ -187,10 +187,13 @@ public class FullscreenMatchAdapter  extends RecyclerView.Adapter<RecyclerView.V
     @Override
     public int getItemViewType (int position) {
 
-        // Either ad class gives view type 1. Anything else is cast to FullscreenMatchItem on bind,
-        // so the list may hold only these three types.
-        if  (items.get(position) instanceof  NativeAd || items.get(position) instanceof UnifiedNativeAd) {
+        // An Audience Network ad gives view type 1 and an AdMob ad type 2. Anything else is cast
+        // to FullscreenMatchItem on bind, so the list may hold only these three types.
+        if  (items.get(position) instanceof  NativeAd) {
             return 1;
+        }
+        if  (items.get(position) instanceof UnifiedNativeAd) {
+            return 2;
         }
         return 0;
     }
@@ -199,11 +202,12 @@ public class FullscreenMatchAdapter  extends RecyclerView.Adapter<RecyclerView.V
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder vh=null;
-        // A new fullscreen ad object replaces the static field every time any holder is created,
-        // so the field holds the one created last.
-        fullscreenAd = new g_2(parent.getContext());
-        // The ad unit for the fullscreen ad comes from the Fullscreen string resource.
-        fullscreenAd.a(parent.getContext().getString(R.string.Fullscreen));
+        // The fullscreen ad object is created once, with the first holder.
+        if (fullscreenAd == null) {
+            fullscreenAd = new g_2(parent.getContext());
+            // The ad unit for the fullscreen ad comes from the Fullscreen string resource.
+            fullscreenAd.a(parent.getContext().getString(R.string.Fullscreen));
+        }
 
 
         switch(viewType){
@@ -212,9 +216,10 @@ public class FullscreenMatchAdapter  extends RecyclerView.Adapter<RecyclerView.V
                 vh=new MatchViewHolder(i0);
                 break;
             case 1:
-                // The layout is picked from the shared AdConfig.useUnifiedAds flag at the moment
-                // the holder is created.
-                if (AdConfig.useUnifiedAds) {
+            case 2:
+                // The layout is picked from the item's ad kind, so each holder fits the ad it
+                // binds.
+                if (viewType == 2) {
                     View i1=LayoutInflater.from(parent.getContext()).inflate(R.layout.ad_unified,parent,false);
                     vh=new UnifiedAdViewHolder(i1);
                     break;
@@ -229,7 +234,7 @@ public class FullscreenMatchAdapter  extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (getItemViewType(position) == 1) {
+        if (getItemViewType(position) != 0) {
             // The holder class decides which renderer runs, and the item is cast to match it.
             if (getItemViewType(position) == 1 && holder instanceof NativeAdViewHolder) {
                 Log.e("FacebookNativeAdapter", "onCreateViewHolder: NativeAdViewHolder 1 "+AdConfig.useUnifiedAds);
@@ -239,7 +244,7 @@ public class FullscreenMatchAdapter  extends RecyclerView.Adapter<RecyclerView.V
                 // recycled holder shows one ad, not a stack of them.
                 nativeAdViewHolder.adContainer.removeAllViews();
                 nativeAdViewHolder.adContainer.addView(adView);
-            } else if (getItemViewType(position) == 1 && holder instanceof UnifiedAdViewHolder) {
+            } else if (getItemViewType(position) == 2 && holder instanceof UnifiedAdViewHolder) {
 
                 Log.e("FacebookNativeAdapter", "onCreateViewHolder: UnifiedNativeAdViewHolder 1 "+AdConfig.useUnifiedAds);
                 UnifiedAdViewHolder uNativeAdViewHolder = (UnifiedAdViewHolder) holder;
@@ -293,8 +298,7 @@ public class FullscreenMatchAdapter  extends RecyclerView.Adapter<RecyclerView.V
                 @Override
                 public void onAdError(AdError adError) {
 
-                    // An error switches the shared flag to unified ads, which also affects holders
-                    // created later by other adapters.
+                    // An error switches the shared flag to unified ads and loads those instead.
                     AdConfig.useUnifiedAds = true;
                     loadUnifiedAds();
                     notifyDataSetChanged();
@@ -313,12 +317,13 @@ public class FullscreenMatchAdapter  extends RecyclerView.Adapter<RecyclerView.V
             int index  = 0;
 
             for (UnifiedNativeAd unifiedNativeAd : pendingUnifiedAds) {
-                // Pending ads are placed with the same slot formula as the native ads, with index
-                // counted from 0 on each call.
+                // Pending ads are placed with the same slot formula as the native ads. The list
+                // is emptied afterwards, so a later call does not insert them again.
                 items.add(adOffset + (index * adInterval), unifiedNativeAd);
-                notifyItemInserted(index);
+                notifyItemInserted(adOffset + (index * adInterval));
                 index++;
             }
+            pendingUnifiedAds.clear();
         }
     }
 

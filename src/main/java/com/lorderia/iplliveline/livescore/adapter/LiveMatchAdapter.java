@@ -47,10 +47,9 @@ public class LiveMatchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private final int adOffset;
     Activity activity;
     /**
-     * Static and replaced on every onCreateViewHolder call, so a click handler uses whichever
-     * interstitial was created most recently, not one tied to its own row.
+     * Created with the first holder and shared by this adapter's rows; it goes with the adapter.
      */
-    public static InterstitialAd interstitialAd;
+    public InterstitialAd interstitialAd;
 
     /**
      * Holder for the Facebook native layout; the rendered ad view is added to adContainer at bind
@@ -148,10 +147,11 @@ public class LiveMatchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (nativeAd != null) {
 
             // An ad reloaded into a slot that is already filled replaces the old one. The old view
-            // is unregistered and its row removed first, so the slot never holds two ads.
+            // is unregistered and its row, found by identity, removed first, so the slot never
+            // holds two ads and a never-shown ad removes no match row.
             if (nativeAds.size() > position && nativeAds.get(position) != null) {
                 nativeAds.get(position).unregisterView();
-                items.remove(adOffset + (adInterval * position));
+                items.remove(nativeAds.get(position));
                 nativeAds.remove(position);
                 notifyDataSetChanged();
             }
@@ -170,23 +170,27 @@ public class LiveMatchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public int getItemViewType(int position) {
 
-        // Both ad kinds share view type 1. The holder class is picked from
-        // AdConfig.useAdMobNative, not from the item. The flag must match the ad kind at that
-        // position, or the cast in onBindViewHolder will not fit.
-        if (items.get(position) instanceof NativeAd || items.get(position) instanceof UnifiedNativeAd) {
+        // A Facebook ad gives view type 1 and an AdMob ad type 2, so the holder class picked in
+        // onCreateViewHolder always fits the cast in onBindViewHolder.
+        if (items.get(position) instanceof NativeAd) {
             return 1;
+        }
+        if (items.get(position) instanceof UnifiedNativeAd) {
+            return 2;
         }
         return 0;
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // A new interstitial is built for every holder created, not for every click.
-        interstitialAd = new InterstitialAd(parent.getContext());
-        interstitialAd.setAdUnitId(parent.getContext().getString(R.string.Fullscreen));
-        if (viewType == 1) {
+        // The interstitial is built once, with the first holder, not for every click.
+        if (interstitialAd == null) {
+            interstitialAd = new InterstitialAd(parent.getContext());
+            interstitialAd.setAdUnitId(parent.getContext().getString(R.string.Fullscreen));
+        }
+        if (viewType != 0) {
 
-            if (AdConfig.useAdMobNative) {
+            if (viewType == 2) {
                 return new UnifiedAdViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.ad_unified, parent, false));
 
             } else {
@@ -374,7 +378,7 @@ public class LiveMatchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     /**
      * Places every pending ad at slots 0, 1, 2… in order. Each insertion shifts later rows, which
-     * the slot formula already allows for.
+     * the slot formula already allows for. The placed ads leave pendingAds.
      */
     public void insertPendingAds() {
         if (pendingAds.size() > 0) {
@@ -382,9 +386,10 @@ public class LiveMatchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             int index = 0;
             for (UnifiedNativeAd ad : pendingAds) {
                 items.add(adOffset + (index * adInterval), ad);
-                notifyItemInserted(index);
+                notifyItemInserted(adOffset + (index * adInterval));
                 index++;
             }
+            pendingAds.clear();
         }
     }
 

@@ -152,11 +152,11 @@ public class MatchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // A null ad leaves the list untouched.
         if (nativeAd != null) {
 
-            // Reloading a filled slot unregisters the old ad and removes its row before the new
-            // one is added, so a slot never holds two ads.
+            // Reloading a filled slot unregisters the old ad and removes its row, found by
+            // identity, before the new one is added, so a slot never holds two ads.
             if (nativeAds.size() > position && nativeAds.get(position) != null) {
                 nativeAds.get(position).unregisterView();
-                items.remove(adOffset + (adInterval * position));
+                items.remove(nativeAds.get(position));
                 nativeAds.remove(position);
                 notifyDataSetChanged();
             }
@@ -174,23 +174,28 @@ public class MatchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public int getItemViewType(int position) {
 
-        // Both ad kinds share view type 1. The holder is chosen from AdConfig.useAdMobNative, so
-        // the flag must match the ad kind stored at that position.
-        if (items.get(position) instanceof NativeAd || items.get(position) instanceof UnifiedNativeAd) {
+        // A Facebook ad gives view type 1 and an AdMob ad type 2, so the holder chosen in
+        // onCreateViewHolder always fits the ad kind stored at that position.
+        if (items.get(position) instanceof NativeAd) {
             return 1;
+        }
+        if (items.get(position) instanceof UnifiedNativeAd) {
+            return 2;
         }
         return 0;
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Assigns the static interstitial declared at the end of the class, once per holder
+        // Assigns the interstitial declared at the end of the class, with the first holder
         // created.
-        interstitialAd = new InterstitialAd(parent.getContext());
-        interstitialAd.setAdUnitId(parent.getContext().getString(R.string.Fullscreen));
-        if (viewType == 1) {
+        if (interstitialAd == null) {
+            interstitialAd = new InterstitialAd(parent.getContext());
+            interstitialAd.setAdUnitId(parent.getContext().getString(R.string.Fullscreen));
+        }
+        if (viewType != 0) {
 
-            if (AdConfig.useAdMobNative) {
+            if (viewType == 2) {
                 return new UnifiedAdViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.ad_unified, parent, false));
 
             } else {
@@ -287,7 +292,7 @@ public class MatchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     /**
      * Places every pending ad at slots 0, 1, 2… in order. Each insertion shifts later rows, which
-     * the slot formula allows for.
+     * the slot formula allows for. The placed ads leave pendingAds.
      */
     public void insertPendingAds() {
         if (pendingAds.size() > 0) {
@@ -295,9 +300,10 @@ public class MatchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             int index = 0;
             for (UnifiedNativeAd ad : pendingAds) {
                 items.add(adOffset + (index * adInterval), ad);
-                notifyItemInserted(index);
+                notifyItemInserted(adOffset + (index * adInterval));
                 index++;
             }
+            pendingAds.clear();
         }
     }
 
@@ -388,5 +394,5 @@ public class MatchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
 
-    static InterstitialAd interstitialAd;
+    InterstitialAd interstitialAd;
 }

@@ -158,14 +158,14 @@ public class MatchNativeAdapter  extends RecyclerView.Adapter<RecyclerView.ViewH
 
         if (nativeAds.size() > index && nativeAds.get(index) != null) {
             nativeAds.get(index).unregisterView();
-            items.remove(adOffset + (index * adInterval));
+            items.remove(nativeAds.get(index));
             nativeAds.remove(index);
             notifyDataSetChanged();
         }
         nativeAds.add(index, ad);
 
-        // This is the same position formula used when an ad is removed, so removal and insertion
-        // point at the same slot.
+        // A replaced ad was removed above by identity, wherever it stood, so no match row is
+        // lost.
         final int offset = adOffset + index * adInterval;
         // The ad goes into the list only when that position already exists. Otherwise it is kept
         // in nativeAds and is not shown.
@@ -179,10 +179,13 @@ public class MatchNativeAdapter  extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public int getItemViewType (int position) {
 
-        // Either ad class gives view type 1. Anything else is bound as a match row and cast to
-        // MatchItem2, so the list may hold only these three types.
-        if  (items.get(position) instanceof  NativeAd || items.get(position) instanceof UnifiedNativeAd) {
+        // An Audience Network ad gives view type 1 and an AdMob ad type 2. Anything else is
+        // bound as a match row and cast to MatchItem2, so the list may hold only these three types.
+        if  (items.get(position) instanceof  NativeAd) {
             return 1;
+        }
+        if  (items.get(position) instanceof UnifiedNativeAd) {
+            return 2;
         }
         return 0;
     }
@@ -197,9 +200,10 @@ public class MatchNativeAdapter  extends RecyclerView.Adapter<RecyclerView.ViewH
                 vh=new MatchViewHolder(i0);
                 break;
             case 1:
-                // The ad layout is chosen from the shared AdConfig.useUnifiedAds flag at the
-                // moment the holder is created, not from the item itself.
-                if (AdConfig.useUnifiedAds) {
+            case 2:
+                // The ad layout is chosen from the item's ad kind, so each holder fits the ad it
+                // binds.
+                if (viewType == 2) {
                     View i1=LayoutInflater.from(parent.getContext()).inflate(R.layout.ad_unified,parent,false);
                     vh=new UnifiedAdViewHolder(i1);
                     break;
@@ -214,7 +218,7 @@ public class MatchNativeAdapter  extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (getItemViewType(position) == 1) {
+        if (getItemViewType(position) != 0) {
             // The holder class decides which renderer runs, and the item is cast to match that
             // renderer.
             if (getItemViewType(position) == 1 && holder instanceof NativeAdViewHolder) {
@@ -225,7 +229,7 @@ public class MatchNativeAdapter  extends RecyclerView.Adapter<RecyclerView.ViewH
                 View adView = NativeAdView.render(context, (NativeAd) items.get(position), NativeAdView.Type.HEIGHT_300);
                 nativeAdViewHolder.adContainer.removeAllViews();
                 nativeAdViewHolder.adContainer.addView(adView);
-            } else if (getItemViewType(position) == 1 && holder instanceof UnifiedAdViewHolder) {
+            } else if (getItemViewType(position) == 2 && holder instanceof UnifiedAdViewHolder) {
                 Log.e("FacebookNativeAdapter", "onCreateViewHolder: UnifiedNativeAdViewHolder 1 "+AdConfig.useUnifiedAds);
                 UnifiedAdViewHolder uNativeAdViewHolder = (UnifiedAdViewHolder) holder;
                 UnifiedNativeAd unifiedNativeAd = (UnifiedNativeAd) items.get(position);
@@ -272,9 +276,8 @@ public class MatchNativeAdapter  extends RecyclerView.Adapter<RecyclerView.ViewH
                 @Override
                 public void onAdError(AdError adError) {
 
-                    // On a native ad error the shared flag switches to unified ads. Holders
-                    // created from then on use the unified layout, in every adapter that reads the
-                    // flag.
+                    // On a native ad error the shared flag switches to unified ads, and those are
+                    // loaded instead.
                     AdConfig.useUnifiedAds = true;
                     loadUnifiedAds();
                     notifyDataSetChanged();
@@ -294,12 +297,13 @@ public class MatchNativeAdapter  extends RecyclerView.Adapter<RecyclerView.ViewH
             int index  = 0;
 
             for (UnifiedNativeAd unifiedNativeAd : pendingUnifiedAds) {
-                // Every pending ad is placed with the same slot formula as the native ads,
-                // counting index from 0 on each call.
+                // Every pending ad is placed with the same slot formula as the native ads. The
+                // list is emptied afterwards, so a later call does not insert them again.
                 items.add(adOffset + (index * adInterval), unifiedNativeAd);
-                notifyItemInserted(index);
+                notifyItemInserted(adOffset + (index * adInterval));
                 index++;
             }
+            pendingUnifiedAds.clear();
         }
 
     }

@@ -101,12 +101,15 @@ public class CommentaryFragment extends Fragment implements SwipeRefreshLayout.O
             public void onResponse(JSONObject response) {
 
                 Log.e("matchres", "" + response);
+                // The commentary asked for before any id was known is loaded again once one is.
+                boolean idWasMissing = matchId == null;
 
                 try {
 
                     // A missing "matches" key throws JSONException, so no entry is examined and
                     // matchId keeps its previous value.
                     JSONArray msgobj = response.getJSONArray("matches");
+                    matchItems.clear();
                     for (int i = 0; i < msgobj.length(); i++) {
                         JSONObject postObj = msgobj.getJSONObject(i);
 
@@ -145,9 +148,12 @@ public class CommentaryFragment extends Fragment implements SwipeRefreshLayout.O
                         }
 
                         // An item is added for every entry, matched or not, so non-matching
-                        // entries carry no match id. matchItems is never cleared, so it grows on
-                        // every call.
+                        // entries carry no match id. matchItems is cleared first, so it holds one
+                        // response.
                         matchItems.add(matchItem);
+                    }
+                    if (idWasMissing && matchId != null) {
+                        loadCommentary();
                     }
 
                 } catch (JSONException e) {
@@ -163,12 +169,14 @@ public class CommentaryFragment extends Fragment implements SwipeRefreshLayout.O
             }
         });
 
-        requestQueue = Volley.newRequestQueue(getContext());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getContext());
+        }
         requestQueue.add(strReq);
 
         // The request above is queued asynchronously, so this returns whatever matchId held when
-        // the call was made; the listener's assignment only shows up on a later call, and on the
-        // first pass it can still be null.
+        // the call was made. On the first pass it is null, and the listener loads the commentary
+        // again once the id is known.
         return matchId;
 
     }
@@ -329,9 +337,11 @@ public class CommentaryFragment extends Fragment implements SwipeRefreshLayout.O
         });
 
 
-        // A new request queue is created on every call and replaces the field, so earlier queues
-        // are no longer referenced from here.
-        requestQueue = Volley.newRequestQueue(getContext());
+        // One request queue is created with the first call and reused, so no dispatcher threads
+        // pile up.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getContext());
+        }
         requestQueue.add(strReq);
 
 
@@ -378,6 +388,9 @@ public class CommentaryFragment extends Fragment implements SwipeRefreshLayout.O
 
             handler.removeCallbacks(refreshRunnable);
         }
+        // Pending requests are dropped so no callback runs on a stopped screen; onStart loads
+        // again.
+        requestQueue.cancelAll(request -> true);
 
     }
 
@@ -492,9 +505,11 @@ public class CommentaryFragment extends Fragment implements SwipeRefreshLayout.O
 
                 try {
                     // The list is cleared only once a response arrives, so the old lines stay
-                    // visible while the request is pending.
+                    // visible while the request is pending. The adapter is told at once, in case
+                    // the parse below stops early.
                     if (commentaryLines.size() > 0) {
                         commentaryLines.clear();
+                        commentaryAdapter.notifyDataSetChanged();
                     }
 
                     refreshLayout.setRefreshing(false);
@@ -531,16 +546,15 @@ public class CommentaryFragment extends Fragment implements SwipeRefreshLayout.O
                         if (minicomm.getJSONObject("bat_team").has("innings")) {
                             JSONArray battingTeamDetails = minicomm.getJSONObject("bat_team").getJSONArray("innings");
                             if (battingTeamDetails.length() > 0) {
-                                // With one innings the only entry is shown. With two, index 0
-                                // (length - 2) is shown, which is the first entry, not the latest.
-                                // Three or more entries leave the previous score as it was.
+                                // With one innings the only entry is shown. With two, the last
+                                // entry, the current innings, is shown.
                                 if (battingTeamDetails.length() == 1) {
                                     JSONObject runs = battingTeamDetails.getJSONObject(battingTeamDetails.length() - 1);
                                     String batScore = runs.getString("score") + " /" + runs.getString("wkts");
                                     battingTeamScoreView.setText(batScore);
                                     battingTeamOverView.setText(runs.getString("overs"));
                                 } else if (battingTeamDetails.length() == 2) {
-                                    JSONObject runs = battingTeamDetails.getJSONObject(battingTeamDetails.length() - 2);
+                                    JSONObject runs = battingTeamDetails.getJSONObject(battingTeamDetails.length() - 1);
                                     String batScore = runs.getString("score") + " /" + runs.getString("wkts");
                                     battingTeamScoreView.setText(batScore);
                                     battingTeamOverView.setText(runs.getString("overs"));
@@ -802,7 +816,9 @@ public class CommentaryFragment extends Fragment implements SwipeRefreshLayout.O
         });
 
 
-        requestQueue = Volley.newRequestQueue(getContext());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getContext());
+        }
         requestQueue.add(strReq);
 
     }

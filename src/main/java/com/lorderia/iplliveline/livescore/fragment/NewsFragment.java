@@ -48,7 +48,7 @@ public class NewsFragment extends Fragment {
      */
     private void fetchPage(int page) {
         newsItems.add(null);
-        newsAdapter.notifyItemInserted(newsItems.size() - 1);
+        newsAdapter.notifyItemInserted(newsAdapter.getItemCount() - 1);
 
         currentCall = ApiClient.getService().getNews(1, 10, page);
         currentCall.enqueue(new Callback<List<NewsItem>>() {
@@ -79,7 +79,11 @@ public class NewsFragment extends Fragment {
 
             @Override
             public void onFailure(Call<List<NewsItem>> call, Throwable t) {
-
+                // The loading row goes and the page is not counted, as on an error response.
+                newsItems.remove(newsItems.size() - 1);
+                currentPage--;
+                newsAdapter.setLoadMoreEnabled(false);
+                newsAdapter.reset();
                 Toast.makeText(getContext(), "error", Toast.LENGTH_SHORT).show();
             }
         });
@@ -239,8 +243,8 @@ public class NewsFragment extends Fragment {
                     // A successful but empty response leaves the list cleared and empty.
                     if (data.size() > 0) {
                         newsItems.addAll(data);
-                        newsAdapter.notifyDataSetChanged();
                     }
+                    newsAdapter.notifyDataSetChanged();
                 } else {
                     if (refreshLayout.isRefreshing()) {
                         refreshLayout.setRefreshing(false);

@@ -112,8 +112,8 @@ public class NewsFragment2 extends Fragment {
   }
 
   public void loadNextPage() {
-    // The page counter is advanced before the request is sent, so a failed request does not retry
-    // the same page.
+    // The page counter is advanced before the request is sent, and a failed request takes it
+    // back.
     page = page + 1;
     loadMore(page);
   }
@@ -154,12 +154,12 @@ public class NewsFragment2 extends Fragment {
         if (response.isSuccessful()) {
           items.clear();
           List<NewsItem> newItems = response.body();
-          // When the refreshed page is empty, the list is already cleared but the adapter is not
-          // notified.
+          // The adapter is notified even when the refreshed page is empty and the list stays
+          // cleared.
           if (newItems.size() > 0) {
             items.addAll(newItems);
-            adapter.notifyDataSetChanged();
           }
+          adapter.notifyDataSetChanged();
         } else {
           if (swipeRefresh.isRefreshing()) {
             swipeRefresh.setRefreshing(false);
@@ -218,7 +218,7 @@ public class NewsFragment2 extends Fragment {
     // A null entry is appended as a loading placeholder at the end. Every response path removes
     // the last element, which assumes no other item was added in the meantime.
     items.add(null);
-    adapter.notifyItemInserted(items.size() - 1);
+    adapter.notifyItemInserted(adapter.getItemCount() - 1);
     call = ApiClient.getService().getNews(2, 10, page);
     call.enqueue(new Callback<List<NewsItem>>() {
       @Override
@@ -244,10 +244,14 @@ public class NewsFragment2 extends Fragment {
       }
 
 
-      // On a network failure the null placeholder is not removed and load-more stays enabled, so
-      // the loading row remains at the end of the list.
+      // On a network failure the null placeholder is removed and the page is not counted, as on
+      // an error response.
       @Override
       public void onFailure(Call<List<NewsItem>> call, Throwable t) {
+        items.remove(items.size() - 1);
+        NewsFragment2.this.page = NewsFragment2.this.page - 1;
+        adapter.setLoadMoreEnabled(false);
+        adapter.reset();
         Toast.makeText(getContext(), "error", Toast.LENGTH_SHORT).show();
       }
     });

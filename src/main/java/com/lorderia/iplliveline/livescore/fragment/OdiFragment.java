@@ -74,9 +74,9 @@ public class OdiFragment extends Fragment {
                         try {
 
                             JSONObject matchesObject = new JSONObject(response);
-                            // The progress bar is hidden only when "matchesodi" holds at least one
-                            // entry, on a parse error or on a network error. A missing key or an
-                            // empty array leaves it visible.
+                            // The progress bar is hidden once the response is parsed, also when
+                            // "matchesodi" is missing or empty, on a parse error or on a network
+                            // error.
                             if (matchesObject.has("matchesodi")) {
                                 JSONArray matches = matchesObject.getJSONArray("matchesodi");
                                 if (matches.length() > 0) {
@@ -104,10 +104,10 @@ public class OdiFragment extends Fragment {
                                         odiList.setAdapter(odiAdapter);
                                         odiAdapter.notifyDataSetChanged();
                                     }
-                                    progressBar.setVisibility(View.GONE);
                                 }
 
                             }
+                            progressBar.setVisibility(View.GONE);
 
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -112,9 +112,6 @@ public class TestMatchesFragment extends Fragment {
                                         matches.add(new TestMatch(match_name, stadium, date, team1, team2, result, url1, url2));
 
                                     }
-                                    // The spinner is hidden only once a non-empty array has been
-                                    // read; a missing key or an empty array leaves it visible.
-                                    progressBar.setVisibility(View.GONE);
                                     if(matches.size()>0)
                                     {
 
@@ -131,6 +128,9 @@ public class TestMatchesFragment extends Fragment {
 
                                 }
                             }
+                            // The spinner is hidden once the response is parsed, also when the key
+                            // is missing or the array is empty.
+                            progressBar.setVisibility(View.GONE);
 
 
                         } catch (JSONException e) {

@@ -20,10 +20,12 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -69,13 +71,12 @@ public class Top20MatchesFragment extends Fragment{
 
     private void loadMatches() {
         Date c = Calendar.getInstance().getTime();
-        SimpleDateFormat df = new SimpleDateFormat("MMM d,y");
+        SimpleDateFormat df = new SimpleDateFormat("MMM d,y", Locale.ENGLISH);
         String todaysdateformat = df.format(c);
         String curentday=String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
         Date c2 = Calendar.getInstance().getTime();
         SimpleDateFormat df2 = new SimpleDateFormat("MMM d,y");
-        // The "12:00 AM" suffix means a match dated today compares greater than this string only
-        // if the text after the year sorts above it, so today's matches can fall on either side.
+        // Today's date with a "12:00 AM" suffix; the filter below compares parsed days instead.
         String todaysdateformat2 = df2.format(c2)+"12:00 AM";
         String todaysdateformatforfilter=todaysdateformat+"12:00 AM";
         String currentyear=String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
@@ -130,24 +131,18 @@ public class Top20MatchesFragment extends Fragment{
                                 String matchdate = parts[0]+"," + currentyear;
                                 Log.e("mdate: ",""+matchdate);
 
-                                // This is a plain string comparison, not a date comparison, so the
-                                // order follows letters and digits: month abbreviations sort
-                                // alphabetically, and "Mar 10" sorts before "Mar 9".
-                                int matchdatecompare = matchdate.compareTo(todaysdateformat2);
+                                // Both dates are parsed as English day dates, so the order
+                                // follows the calendar: "Mar 9" comes before "Mar 10".
+                                int matchdatecompare = df.parse(matchdate).compareTo(df.parse(todaysdateformat));
 
 
-                                // Only entries whose rebuilt date string sorts after today's
-                                // string are kept; anything equal to it or before it is dropped
-                                // from the list.
-                                if(matchdatecompare>0){
+                                // Only entries dated today or later are kept; earlier ones are
+                                // dropped from the list.
+                                if(matchdatecompare>=0){
                                     matches.add(new T20Match(match_name, stadium, date, team1, team2, result, url1, url2));
                                 }
 
                             }
-                            // The spinner is hidden only on this path, after the array has been
-                            // parsed. If the key is missing or the array is empty, the spinner
-                            // stays visible.
-                            progressBar.setVisibility(View.GONE);
                             if(matches.size()>0)
                             {
 
@@ -164,9 +159,12 @@ public class Top20MatchesFragment extends Fragment{
 
                         }
                     }
+                    // The spinner is hidden once the response is parsed, also when the key is
+                    // missing or the array is empty.
+                    progressBar.setVisibility(View.GONE);
 
 
-                } catch (JSONException e) {
+                } catch (JSONException | ParseException e) {
                     e.printStackTrace();
                     progressBar.setVisibility(View.GONE);
                 }
