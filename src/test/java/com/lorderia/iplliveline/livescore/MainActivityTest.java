@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorderia.iplliveline.livescore.fragment.LiveMatchFragment;
 import com.lorderia.iplliveline.livescore.fragment.NewsFragment;
+import com.lorderia.iplliveline.livescore.fragment.NewsFragment2;
 import com.lorderia.iplliveline.livescore.state.PostRegistry;
 
 import java.util.ArrayList;
@@ -145,13 +146,7 @@ public class MainActivityTest extends AppTestSupport {
 
     @Test
     public void aNextPageThatFailsDropsItsLoadingRow() throws Exception {
-        // The eleventh post, the first of page 2, has an id that can't be read, so that page fails.
-        StringBuilder feed = new StringBuilder("[");
-        for (int i = 1; i <= 11; i++) {
-            feed.append(i > 1 ? "," : "").append("{\"id\":").append(i < 11 ? i : "\"x\"")
-                    .append(",\"title\":\"Post ").append(i).append("\",\"categories\":[1]}");
-        }
-        put("posts", feed.append("]").toString());
+        putPostsWithABadSecondPage(1);
         MainActivity activity = startApp();
         activity.findViewById(R.id.tab_news).performClick();
         waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof NewsFragment);
@@ -162,6 +157,35 @@ public class MainActivityTest extends AppTestSupport {
         waitFor(() -> ShadowToast.showedToast("error"));
         assertEquals(10, news.newsItems.size());
         assertFalse(news.newsItems.contains(null));
+    }
+
+    /** Eleven posts of the category; the eleventh, first of page 2, has an id that can't be read. */
+    private static void putPostsWithABadSecondPage(int category) throws Exception {
+        StringBuilder feed = new StringBuilder("[");
+        for (int i = 1; i <= 11; i++) {
+            feed.append(i > 1 ? "," : "").append("{\"id\":").append(i < 11 ? i : "\"x\"").append(",\"title\":\"Post ")
+                    .append(i).append("\",\"categories\":[").append(category).append("]}");
+        }
+        put("posts", feed.append("]").toString());
+    }
+
+    @Test
+    public void secondNewsFeedDropsTheLoadingRowOfAFailedPageAndEmptiesOnAnEmptyRefresh() throws Exception {
+        putPostsWithABadSecondPage(2);
+        MainActivity activity = startApp();
+        activity.findViewById(R.id.tab_news2).performClick();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof NewsFragment2);
+        NewsFragment2 news = (NewsFragment2) activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        RecyclerView posts = activity.findViewById(R.id.post_rv);
+        waitFor(() -> news.items.size() == 10);
+        posts.scrollToPosition(posts.getAdapter().getItemCount() - 1);
+        waitFor(() -> ShadowToast.showedToast("error"));
+        assertEquals(10, news.items.size());
+        assertFalse(news.items.contains(null));
+
+        put("posts", "[]");
+        news.refreshItems();
+        waitFor(() -> news.items.isEmpty() && posts.getChildCount() == 0);
     }
 
     @Test
