@@ -346,9 +346,6 @@ public class ScoreBoardFragment extends Fragment {
                 class ReinitSpeechRunnable implements Runnable {
                     @Override
                     public void run() {
-                        // The failed engine is dropped so setupSpeechControls builds a new one.
-                        speech.shutdown();
-                        speech = null;
                         setupSpeechControls();
                     }
                 }
