@@ -11,6 +11,7 @@ import android.os.Parcel;
 import android.view.View;
 import android.widget.ProgressBar;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorderia.iplliveline.livescore.fragment.LiveMatchFragment;
@@ -146,46 +147,43 @@ public class MainActivityTest extends AppTestSupport {
 
     @Test
     public void aNextPageThatFailsDropsItsLoadingRow() throws Exception {
-        putPostsWithABadSecondPage(1);
-        MainActivity activity = startApp();
-        activity.findViewById(R.id.tab_news).performClick();
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof NewsFragment);
-        NewsFragment news = (NewsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
-        RecyclerView posts = activity.findViewById(R.id.post_rv);
-        waitFor(() -> news.newsItems.size() == 10);
-        posts.scrollToPosition(posts.getAdapter().getItemCount() - 1);
-        waitFor(() -> ShadowToast.showedToast("error"));
+        NewsFragment news = (NewsFragment) openFeedWhoseSecondPageFails(1, R.id.tab_news);
         assertEquals(10, news.newsItems.size());
         assertFalse(news.newsItems.contains(null));
     }
 
-    /** Eleven posts of the category; the eleventh, first of page 2, has an id that can't be read. */
-    private static void putPostsWithABadSecondPage(int category) throws Exception {
+    @Test
+    public void secondNewsFeedDropsTheLoadingRowOfAFailedPageAndEmptiesOnAnEmptyRefresh() throws Exception {
+        NewsFragment2 news = (NewsFragment2) openFeedWhoseSecondPageFails(2, R.id.tab_news2);
+        assertEquals(10, news.items.size());
+        assertFalse(news.items.contains(null));
+
+        put("posts", "[]");
+        news.refreshItems();
+        RecyclerView posts = news.getView().findViewById(R.id.post_rv);
+        waitFor(() -> news.items.isEmpty() && posts.getChildCount() == 0);
+    }
+
+    /**
+     * Serves eleven posts of the category, the eleventh (first of page 2) with an id that can't be
+     * read, opens the feed behind tab, scrolls to its end and waits for the failed page's toast.
+     */
+    private static Fragment openFeedWhoseSecondPageFails(int category, int tab) throws Exception {
         StringBuilder feed = new StringBuilder("[");
         for (int i = 1; i <= 11; i++) {
             feed.append(i > 1 ? "," : "").append("{\"id\":").append(i < 11 ? i : "\"x\"").append(",\"title\":\"Post ")
                     .append(i).append("\",\"categories\":[").append(category).append("]}");
         }
         put("posts", feed.append("]").toString());
-    }
-
-    @Test
-    public void secondNewsFeedDropsTheLoadingRowOfAFailedPageAndEmptiesOnAnEmptyRefresh() throws Exception {
-        putPostsWithABadSecondPage(2);
         MainActivity activity = startApp();
-        activity.findViewById(R.id.tab_news2).performClick();
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof NewsFragment2);
-        NewsFragment2 news = (NewsFragment2) activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        activity.findViewById(tab).performClick();
+        waitFor(() -> activity.findViewById(R.id.post_rv) != null);
         RecyclerView posts = activity.findViewById(R.id.post_rv);
-        waitFor(() -> news.items.size() == 10);
+        // Ten posts and the ad slots at 4 and 8.
+        waitFor(() -> posts.getAdapter().getItemCount() == 12);
         posts.scrollToPosition(posts.getAdapter().getItemCount() - 1);
         waitFor(() -> ShadowToast.showedToast("error"));
-        assertEquals(10, news.items.size());
-        assertFalse(news.items.contains(null));
-
-        put("posts", "[]");
-        news.refreshItems();
-        waitFor(() -> news.items.isEmpty() && posts.getChildCount() == 0);
+        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
     @Test
