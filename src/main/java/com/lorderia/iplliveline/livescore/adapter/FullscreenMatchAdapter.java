@@ -26,10 +26,10 @@ import com.facebook.ads.NativeAdsManager;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
-import com.google.android.gms.ads.g_2;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ public class FullscreenMatchAdapter  extends RecyclerView.Adapter<RecyclerView.V
     /**
      * The fullscreen ad is built with the first holder and goes with this adapter.
      */
-    g_2 fullscreenAd;
+    InterstitialAd fullscreenAd;
     private ArrayList<Object> items;
     private Context context;
     private String team1Logo;
@@ -204,9 +204,9 @@ public class FullscreenMatchAdapter  extends RecyclerView.Adapter<RecyclerView.V
         RecyclerView.ViewHolder vh=null;
         // The fullscreen ad object is created once, with the first holder.
         if (fullscreenAd == null) {
-            fullscreenAd = new g_2(parent.getContext());
+            fullscreenAd = new InterstitialAd(parent.getContext());
             // The ad unit for the fullscreen ad comes from the Fullscreen string resource.
-            fullscreenAd.a(parent.getContext().getString(R.string.Fullscreen));
+            fullscreenAd.setAdUnitId(parent.getContext().getString(R.string.Fullscreen));
         }
 
 
