@@ -18,8 +18,11 @@ import android.widget.ToggleButton;
 import androidx.fragment.app.Fragment;
 
 import com.lorderia.iplliveline.livescore.state.PostRegistry;
-import com.google.firebase.database.b_2;
-import com.google.firebase.database.l;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -46,7 +49,7 @@ public class ScoreBoardFragment extends Fragment {
 
     RequestQueue requestQueue;
 
-    com.google.firebase.database.d_2 databaseRef;
+    DatabaseReference databaseRef;
     String comment, rateLeft, rateRight, teamRate;
     String activePlayer, player1, player1Run, player1Balls, player2, player2Run, player2Balls, bowler;
     String comment2, sessionTeam, session2, session, ballsDone, currentBall, sessionOvers;
@@ -62,7 +65,7 @@ public class ScoreBoardFragment extends Fragment {
      */
     int sourceMode = 2;
     boolean dataLoaded = false;
-    l dataListener;
+    ValueEventListener dataListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -99,7 +102,7 @@ public class ScoreBoardFragment extends Fragment {
             // into the same fields.
             if (databaseRef != null && dataListener != null) {
                 dataLoaded = false;
-                databaseRef.b(dataListener);
+                databaseRef.removeEventListener(dataListener);
             }
 
             // Resets every displayed field. The numeric ones start at "0" because renderScoreboard
@@ -164,7 +167,7 @@ public class ScoreBoardFragment extends Fragment {
                 }
                 // Attaches whichever listener the branch above created, so both modes end up with
                 // one active listener.
-                databaseRef.a(dataListener);
+                databaseRef.addValueEventListener(dataListener);
                 dataLoaded = true;
             }
         }
@@ -192,12 +195,12 @@ public class ScoreBoardFragment extends Fragment {
                     createDatabaseListener();
                     renderScoreboard();
                 }
-                databaseRef.a(dataListener);
+                databaseRef.addValueEventListener(dataListener);
                 dataLoaded = true;
             } catch (Exception e) {
                 e.printStackTrace();
                 // Live updates go on even when the stored values can't be drawn.
-                databaseRef.a(dataListener);
+                databaseRef.addValueEventListener(dataListener);
                 dataLoaded = true;
             }
         }
@@ -211,7 +214,7 @@ public class ScoreBoardFragment extends Fragment {
         // Removes the listener so no updates arrive while stopped, and clears dataLoaded so U
         // attaches again.
         if (databaseRef != null && dataListener != null) {
-            databaseRef.b(dataListener);
+            databaseRef.removeEventListener(dataListener);
             dataLoaded = false;
         }
 
@@ -373,45 +376,45 @@ public class ScoreBoardFragment extends Fragment {
         /**
          * Listens to database changes.
          */
-        dataListener = new l() {
+        dataListener = new ValueEventListener() {
             @Override
-            public void a(com.google.firebase.database.a_2 dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
 
                 // Copies every child as text. This listener reads only the fields the basic board
                 // shows.
-                comment = dataSnapshot.a("comment").c().toString();
-                rateLeft = dataSnapshot.a("rate").c().toString();
-                rateRight = dataSnapshot.a("rate2").c().toString();
-                teamRate = dataSnapshot.a("rate_team").c().toString();
-                activePlayer = dataSnapshot.a("active_player").c().toString();
-                player1 = dataSnapshot.a("player1").c().toString();
-                player2 = dataSnapshot.a("player2").c().toString();
-                player1Run = dataSnapshot.a("player1_run").c().toString();
-                player2Run = dataSnapshot.a("player2_run").c().toString();
-                player1Balls = dataSnapshot.a("player1_balls").c().toString();
-                player2Balls = dataSnapshot.a("player2_balls").c().toString();
-                bowler = dataSnapshot.a("bowler").c().toString();
-                lastBalls = dataSnapshot.a("lastballs").c().toString();
-                comment2 = dataSnapshot.a("comment2_new").c().toString();
-                comment = dataSnapshot.a("comment").c().toString();
-                sessionTeam = dataSnapshot.a("session_team").c().toString();
-                sessionOvers = dataSnapshot.a("session_overs").c().toString();
-                session = dataSnapshot.a("session").c().toString();
-                session2 = dataSnapshot.a("session2").c().toString();
-                ballsDone = dataSnapshot.a("ballsdone").c().toString();
-                currentBall = dataSnapshot.a("currentball").c().toString();
-                inning = dataSnapshot.a("inning").c().toString();
-                needRuns = dataSnapshot.a("needrun").c().toString();
-                score = dataSnapshot.a("score").c().toString();
-                remainingBalls = dataSnapshot.a("remainingballs").c().toString();
-                wickets = dataSnapshot.a("wicket").c().toString();
-                lastWicket = dataSnapshot.a("lastWicket").c().toString();
+                comment = dataSnapshot.child("comment").getValue().toString();
+                rateLeft = dataSnapshot.child("rate").getValue().toString();
+                rateRight = dataSnapshot.child("rate2").getValue().toString();
+                teamRate = dataSnapshot.child("rate_team").getValue().toString();
+                activePlayer = dataSnapshot.child("active_player").getValue().toString();
+                player1 = dataSnapshot.child("player1").getValue().toString();
+                player2 = dataSnapshot.child("player2").getValue().toString();
+                player1Run = dataSnapshot.child("player1_run").getValue().toString();
+                player2Run = dataSnapshot.child("player2_run").getValue().toString();
+                player1Balls = dataSnapshot.child("player1_balls").getValue().toString();
+                player2Balls = dataSnapshot.child("player2_balls").getValue().toString();
+                bowler = dataSnapshot.child("bowler").getValue().toString();
+                lastBalls = dataSnapshot.child("lastballs").getValue().toString();
+                comment2 = dataSnapshot.child("comment2_new").getValue().toString();
+                comment = dataSnapshot.child("comment").getValue().toString();
+                sessionTeam = dataSnapshot.child("session_team").getValue().toString();
+                sessionOvers = dataSnapshot.child("session_overs").getValue().toString();
+                session = dataSnapshot.child("session").getValue().toString();
+                session2 = dataSnapshot.child("session2").getValue().toString();
+                ballsDone = dataSnapshot.child("ballsdone").getValue().toString();
+                currentBall = dataSnapshot.child("currentball").getValue().toString();
+                inning = dataSnapshot.child("inning").getValue().toString();
+                needRuns = dataSnapshot.child("needrun").getValue().toString();
+                score = dataSnapshot.child("score").getValue().toString();
+                remainingBalls = dataSnapshot.child("remainingballs").getValue().toString();
+                wickets = dataSnapshot.child("wicket").getValue().toString();
+                lastWicket = dataSnapshot.child("lastWicket").getValue().toString();
 
                 renderScoreboard();
             }
 
             @Override
-            public void a(b_2 databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
 
             }
         };
@@ -422,49 +425,49 @@ public class ScoreBoardFragment extends Fragment {
         /**
          * Listens to database changes.
          */
-        dataListener = new l() {
+        dataListener = new ValueEventListener() {
             @Override
-            public void a(com.google.firebase.database.a_2 dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
 
-                comment = dataSnapshot.a("comment").c().toString();
-                rateLeft = dataSnapshot.a("rate").c().toString();
-                rateRight = dataSnapshot.a("rate2").c().toString();
-                teamRate = dataSnapshot.a("rate_team").c().toString();
-                activePlayer = dataSnapshot.a("active_player").c().toString();
-                player1 = dataSnapshot.a("player1").c().toString();
-                player2 = dataSnapshot.a("player2").c().toString();
-                player1Run = dataSnapshot.a("player1_run").c().toString();
-                player2Run = dataSnapshot.a("player2_run").c().toString();
-                player1Balls = dataSnapshot.a("player1_balls").c().toString();
-                player2Balls = dataSnapshot.a("player2_balls").c().toString();
-                bowler = dataSnapshot.a("bowler").c().toString();
-                lastBalls = dataSnapshot.a("lastballs").c().toString();
-                comment2 = dataSnapshot.a("comment2_new").c().toString();
-                comment = dataSnapshot.a("comment").c().toString();
-                sessionTeam = dataSnapshot.a("session_team").c().toString();
-                sessionOvers = dataSnapshot.a("session_overs").c().toString();
-                session = dataSnapshot.a("session").c().toString();
-                session2 = dataSnapshot.a("session2").c().toString();
-                ballsDone = dataSnapshot.a("ballsdone").c().toString();
-                currentBall = dataSnapshot.a("currentball").c().toString();
-                inning = dataSnapshot.a("inning").c().toString();
-                needRuns = dataSnapshot.a("needrun").c().toString();
-                score = dataSnapshot.a("score").c().toString();
-                remainingBalls = dataSnapshot.a("remainingballs").c().toString();
-                wickets = dataSnapshot.a("wicket").c().toString();
-                lastWicket = dataSnapshot.a("lastWicket").c().toString();
+                comment = dataSnapshot.child("comment").getValue().toString();
+                rateLeft = dataSnapshot.child("rate").getValue().toString();
+                rateRight = dataSnapshot.child("rate2").getValue().toString();
+                teamRate = dataSnapshot.child("rate_team").getValue().toString();
+                activePlayer = dataSnapshot.child("active_player").getValue().toString();
+                player1 = dataSnapshot.child("player1").getValue().toString();
+                player2 = dataSnapshot.child("player2").getValue().toString();
+                player1Run = dataSnapshot.child("player1_run").getValue().toString();
+                player2Run = dataSnapshot.child("player2_run").getValue().toString();
+                player1Balls = dataSnapshot.child("player1_balls").getValue().toString();
+                player2Balls = dataSnapshot.child("player2_balls").getValue().toString();
+                bowler = dataSnapshot.child("bowler").getValue().toString();
+                lastBalls = dataSnapshot.child("lastballs").getValue().toString();
+                comment2 = dataSnapshot.child("comment2_new").getValue().toString();
+                comment = dataSnapshot.child("comment").getValue().toString();
+                sessionTeam = dataSnapshot.child("session_team").getValue().toString();
+                sessionOvers = dataSnapshot.child("session_overs").getValue().toString();
+                session = dataSnapshot.child("session").getValue().toString();
+                session2 = dataSnapshot.child("session2").getValue().toString();
+                ballsDone = dataSnapshot.child("ballsdone").getValue().toString();
+                currentBall = dataSnapshot.child("currentball").getValue().toString();
+                inning = dataSnapshot.child("inning").getValue().toString();
+                needRuns = dataSnapshot.child("needrun").getValue().toString();
+                score = dataSnapshot.child("score").getValue().toString();
+                remainingBalls = dataSnapshot.child("remainingballs").getValue().toString();
+                wickets = dataSnapshot.child("wicket").getValue().toString();
+                lastWicket = dataSnapshot.child("lastWicket").getValue().toString();
                 // Extra rates read only in full mode.
-                team2RateLeft = dataSnapshot.a("rateT").c().toString();
-                team2RateRight = dataSnapshot.a("rateT2").c().toString();
-                drawRateLeft = dataSnapshot.a("rateD").c().toString();
-                drawRateRight = dataSnapshot.a("rateD2").c().toString();
-                team2Rate = dataSnapshot.a("rate_team2").c().toString();
+                team2RateLeft = dataSnapshot.child("rateT").getValue().toString();
+                team2RateRight = dataSnapshot.child("rateT2").getValue().toString();
+                drawRateLeft = dataSnapshot.child("rateD").getValue().toString();
+                drawRateRight = dataSnapshot.child("rateD2").getValue().toString();
+                team2Rate = dataSnapshot.child("rate_team2").getValue().toString();
 
                 renderFullScoreboard();
             }
 
             @Override
-            public void a(b_2 databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
 
             }
         };
@@ -966,7 +969,7 @@ public class ScoreBoardFragment extends Fragment {
         String id = matchId;
         // The realtime reference and the one-shot HTTP request both point at
         // scoreboards/<matchId>. The HTTP result only fills the fields.
-        databaseRef = com.google.firebase.database.f_2.c().a().a("scoreboards").a(matchId);
+        databaseRef = FirebaseDatabase.getInstance().getReference().child("scoreboards").child(matchId);
 
         Request<JSONObject> jsonReq = new JsonObjectRequest("https://sample-db.example/scoreboards/" + id + ".json", null,
                 new ScoreResponseListener(), new InternetErrorListener());

@@ -16,7 +16,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-public final class d_2 {
+public final class DatabaseReference {
 
     private static final String BASE_URL = "https://sample-db.example/";
     private static final long POLL_MILLIS = 2000;
@@ -27,17 +27,17 @@ public final class d_2 {
 
     private final String path;
 
-    d_2(String path) {
+    DatabaseReference(String path) {
         this.path = path;
     }
 
     /** The child reference. */
-    public d_2 a(String child) {
-        return new d_2(path.isEmpty() ? child : path + "/" + child);
+    public DatabaseReference child(String child) {
+        return new DatabaseReference(path.isEmpty() ? child : path + "/" + child);
     }
 
     /** Attaches a value listener: the path is polled until the listener is removed. */
-    public void a(l listener) {
+    public void addValueEventListener(ValueEventListener listener) {
         Key key = new Key(path, listener);
         Object token = new Object();
         if (ATTACHED.putIfAbsent(key, token) == null) {
@@ -48,11 +48,11 @@ public final class d_2 {
     }
 
     /** Removes a value listener; it gets nothing more, not even a delivery already posted. */
-    public void b(l listener) {
+    public void removeEventListener(ValueEventListener listener) {
         ATTACHED.remove(new Key(path, listener));
     }
 
-    private record Key(String path, l listener) {
+    private record Key(String path, ValueEventListener listener) {
     }
 
     private static void poll(Key key, Object token) {
@@ -65,13 +65,13 @@ public final class d_2 {
                     Object value = text.isEmpty() ? null : new JSONTokener(text).nextValue();
                     lastText = text;
                     if (value != null && value != JSONObject.NULL) {
-                        a_2 snapshot = new a_2(value);
-                        deliver(key, token, () -> key.listener().a(snapshot));
+                        DataSnapshot snapshot = new DataSnapshot(value);
+                        deliver(key, token, () -> key.listener().onDataChange(snapshot));
                     }
                 }
             } catch (IOException | JSONException e) {
-                b_2 error = new b_2(e.toString());
-                deliver(key, token, () -> key.listener().a(error));
+                DatabaseError error = new DatabaseError(e.toString());
+                deliver(key, token, () -> key.listener().onCancelled(error));
             }
             try {
                 Thread.sleep(POLL_MILLIS);

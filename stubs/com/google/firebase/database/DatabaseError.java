@@ -1,11 +1,11 @@
 // Stand-in for the Firebase Realtime Database client (not served here): a read error.
 package com.google.firebase.database;
 
-public final class b_2 {
+public final class DatabaseError {
 
     private final String message;
 
-    b_2(String message) {
+    DatabaseError(String message) {
         this.message = message;
     }
 

@@ -3,22 +3,22 @@ package com.google.firebase.database;
 
 import org.json.JSONObject;
 
-public final class a_2 {
+public final class DataSnapshot {
 
     private final Object value;
 
-    a_2(Object value) {
+    DataSnapshot(Object value) {
         this.value = value;
     }
 
     /** The child snapshot at key; its value is null when absent. */
-    public a_2 a(String key) {
+    public DataSnapshot child(String key) {
         Object child = value instanceof JSONObject ? ((JSONObject) value).opt(key) : null;
-        return new a_2(child == JSONObject.NULL ? null : child);
+        return new DataSnapshot(child == JSONObject.NULL ? null : child);
     }
 
     /** String, Integer, Long, Double, Boolean, JSONObject or JSONArray; null when absent. */
-    public Object c() {
+    public Object getValue() {
         return value;
     }
 }
