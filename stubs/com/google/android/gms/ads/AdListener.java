@@ -3,12 +3,10 @@ package com.google.android.gms.ads;
 
 public abstract class AdListener {
 
-    /** Called when an ad was closed. */
-    public void a() {
+    public void onAdClosed() {
     }
 
-    /** Called when an ad has loaded. */
-    public void d() {
+    public void onAdLoaded() {
     }
 
     public void onAdFailedToLoad(int errorCode) {

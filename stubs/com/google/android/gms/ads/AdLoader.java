@@ -34,7 +34,7 @@ public final class AdLoader {
     }
 
     /** Whether a load is still pending. */
-    public boolean a() {
+    public boolean isLoading() {
         return pendingLoads > 0;
     }
 
@@ -61,11 +61,6 @@ public final class AdLoader {
 
         public AdLoader build() {
             return new AdLoader(this);
-        }
-
-        /** Same as {@link #build()}. */
-        public AdLoader a() {
-            return build();
         }
     }
 }

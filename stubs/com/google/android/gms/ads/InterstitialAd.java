@@ -30,6 +30,6 @@ public final class InterstitialAd {
     }
 
     /** Shows the ad: nothing ever loads, so there is nothing to show. */
-    public void b() {
+    public void show() {
     }
 }

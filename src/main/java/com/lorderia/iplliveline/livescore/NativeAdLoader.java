@@ -46,7 +46,7 @@ public class NativeAdLoader {
 
         NativeAdOptions.Builder adOptions = new NativeAdOptions.Builder();
         VideoOptions.Builder videoOptions = new VideoOptions.Builder();
-        videoOptions.a(true);
+        videoOptions.setStartMuted(true);
         adOptions.setVideoOptions(videoOptions.build());
         builder.withNativeAdOptions(adOptions.build());
         builder.withAdListener(new AdListener() {

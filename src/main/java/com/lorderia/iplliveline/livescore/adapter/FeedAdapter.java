@@ -222,7 +222,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             NativeAdOptions.Builder videoOptions = new NativeAdOptions.Builder()
                     .setVideoOptions(new VideoOptions.Builder()
-                            .a(true)
+                            .setStartMuted(true)
                             .build());
 
             builder.withNativeAdOptions(videoOptions.build());

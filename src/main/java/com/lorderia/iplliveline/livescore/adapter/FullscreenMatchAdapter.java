@@ -338,7 +338,7 @@ public class FullscreenMatchAdapter  extends RecyclerView.Adapter<RecyclerView.V
                 //When the ad is loaded successfully.
                 pendingUnifiedAds.add(ad);
 
-                if (!adLoader.a()) {
+                if (!adLoader.isLoading()) {
                     insertUnifiedAds();
                 }
             }
@@ -350,17 +350,17 @@ public class FullscreenMatchAdapter  extends RecyclerView.Adapter<RecyclerView.V
                 Log.e("MainActivity", "The previous native ad failed to load. Attempting to"
                         + " load another.");
                 //When Ad failed to load.
-                if (!adLoader.a()) {
+                if (!adLoader.isLoading()) {
                     insertUnifiedAds();
                 }
             }
         });
 
         // The loader is kept in a field because both callbacks read it after loading starts.
-        adLoader = builder.a();
+        adLoader = builder.build();
 
         //Start the request to load n Ads.
-        adLoader.loadAds(new AdRequest.Builder().a(), adCount);
+        adLoader.loadAds(new AdRequest.Builder().build(), adCount);
     }
 
     //adding the ViewHolder class for the original and AdMob Ads

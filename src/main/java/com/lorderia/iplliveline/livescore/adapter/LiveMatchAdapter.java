@@ -280,10 +280,10 @@ public class LiveMatchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 public void onClick(View view) {
                     // The listener is attached after the load starts. Both the loaded path and the
                     // failure path open the match screen, so a failed ad never blocks navigation.
-                    interstitialAd.loadAd(new AdRequest.Builder().a());
+                    interstitialAd.loadAd(new AdRequest.Builder().build());
                     interstitialAd.setAdListener(new AdListener() {
                         @Override
-                        public void a() {
+                        public void onAdClosed() {
                             // PostRegistry.posts is cleared first so it holds exactly one entry,
                             // the tapped match, when MatchLiveLine starts.
                             PostRegistry.posts.clear();
@@ -298,8 +298,8 @@ public class LiveMatchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             activity.startActivity(new Intent(activity, MatchLiveLine.class));
                         }
                         @Override
-                        public void d() {
-                            interstitialAd.b();
+                        public void onAdLoaded() {
+                            interstitialAd.show();
                         }
                     });
 
@@ -405,7 +405,7 @@ public class LiveMatchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 pendingAds.add(ad);
                 // adLoader is the field assigned after build(). Callbacks run only after loadAds,
                 // by which point the field is set.
-                if (!adLoader.a()) {
+                if (!adLoader.isLoading()) {
                     insertPendingAds();
                 }
             }
@@ -416,15 +416,15 @@ public class LiveMatchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 Log.e("MainActivity", "The previous native ad failed to load. Attempting to"
                         + " load another.");
                 // A failure still flushes any ads that did load, so a partial batch is shown.
-                if (!adLoader.a()) {
+                if (!adLoader.isLoading()) {
                     insertPendingAds();
                 }
             }
         });
 
         // Create the new AdLoader.
-        adLoader = builder.a();
-        adLoader.loadAds(new AdRequest.Builder().a(), adCount);
+        adLoader = builder.build();
+        adLoader.loadAds(new AdRequest.Builder().build(), adCount);
     }
 
     /**

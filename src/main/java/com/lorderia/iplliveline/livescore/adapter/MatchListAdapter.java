@@ -317,7 +317,7 @@ public class MatchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
                 pendingAds.add(ad);
-                if (!adLoader.a()) {
+                if (!adLoader.isLoading()) {
                     insertPendingAds();
                 }
             }
@@ -328,15 +328,15 @@ public class MatchListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 Log.e("MainActivity", "The previous native ad failed to load. Attempting to"
                         + " load another.");
                 // A failure still flushes any ads that did load, so a partial batch is shown.
-                if (!adLoader.a()) {
+                if (!adLoader.isLoading()) {
                     insertPendingAds();
                 }
             }
         });
 
         // Create the new AdLoader.
-        adLoader = builder.a();
-        adLoader.loadAds(new AdRequest.Builder().a(), adCount);
+        adLoader = builder.build();
+        adLoader.loadAds(new AdRequest.Builder().build(), adCount);
     }
 
     /**

@@ -319,7 +319,7 @@ public class MatchNativeAdapter  extends RecyclerView.Adapter<RecyclerView.ViewH
                 //When the ad is loaded successfully.
                 pendingUnifiedAds.add(ad);
 
-                if (!adLoader.a()) {
+                if (!adLoader.isLoading()) {
                     insertUnifiedAds();
                 }
             }
@@ -332,7 +332,7 @@ public class MatchNativeAdapter  extends RecyclerView.Adapter<RecyclerView.ViewH
                         + " load another.");
 
                 //When Ad failed to load.
-                if (!adLoader.a()) {
+                if (!adLoader.isLoading()) {
                     insertUnifiedAds();
                 }
             }
@@ -340,10 +340,10 @@ public class MatchNativeAdapter  extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
         // The loader is stored in a field because both callbacks read it after loading starts.
-        adLoader = builder.a();
+        adLoader = builder.build();
 
         //Start the request to load n Ads.
-        adLoader.loadAds(new AdRequest.Builder().a(), adCount);
+        adLoader.loadAds(new AdRequest.Builder().build(), adCount);
     }
 
     //adding the ViewHolder class for the original and AdMob Ads
