@@ -56,12 +56,12 @@ public class LibraryTest {
     @Test
     public void appPrefsReadTheirDefaultsUntilSaved() {
         Context context = RuntimeEnvironment.getApplication();
-        assertEquals(1, AppPrefs.getInt2(context, "count"));
-        assertFalse(AppPrefs.getBoolean2(context, "seen"));
+        assertEquals(1, AppPrefs.getInt(context, "count"));
+        assertFalse(AppPrefs.getBoolean(context, "seen"));
         AppPrefs.saveInt(context, "count", 0);
         AppPrefs.saveBoolean(context, "seen", true);
-        assertEquals(0, AppPrefs.getInt2(context, "count"));
-        assertTrue(AppPrefs.getBoolean2(context, "seen"));
+        assertEquals(0, AppPrefs.getInt(context, "count"));
+        assertTrue(AppPrefs.getBoolean(context, "seen"));
     }
 
     @Test

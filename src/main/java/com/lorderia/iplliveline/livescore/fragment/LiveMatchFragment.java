@@ -101,7 +101,7 @@ public class LiveMatchFragment extends Fragment {
     public void loadLiveMatches() {
             loadingIndicator.show();
             requestQueue = Volley.newRequestQueue(getActivity());
-            Request<JSONObject> jsonObjectRequest = new JsonObjectRequest(0, "https://live-scores.example/liveMatches.json", null,
+            Request<JSONObject> jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, "https://live-scores.example/liveMatches.json", null,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {

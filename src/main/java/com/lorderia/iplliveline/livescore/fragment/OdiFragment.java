@@ -14,6 +14,7 @@ import com.lorderia.iplliveline.livescore.R;
 import com.lorderia.iplliveline.livescore.adapter.MatchListAdapter;
 import com.lorderia.iplliveline.livescore.model.MatchSummary;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -62,7 +63,7 @@ public class OdiFragment extends Fragment {
             e.printStackTrace();
         }
 
-        Volley.newRequestQueue(getActivity()).add(new StringRequest(1, odiUrl,
+        Volley.newRequestQueue(getActivity()).add(new StringRequest(Request.Method.POST, odiUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -14,6 +14,7 @@ import com.lorderia.iplliveline.livescore.R;
 import com.lorderia.iplliveline.livescore.adapter.FullscreenMatchAdapter;
 import com.lorderia.iplliveline.livescore.model.TestMatch;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -73,10 +74,10 @@ public class TestMatchesFragment extends Fragment {
         progressBar.setVisibility(View.VISIBLE);
 
 
-        // The request is a POST (method 1) to the same decrypted url the T20 list uses; only the
+        // The request is a POST to the same decrypted url the T20 list uses; only the
         // JSON key read from the response differs.
         StringRequest stringRequest = new StringRequest(
-                1,
+                Request.Method.POST,
                 url,
                 new Response.Listener<String>() {
 

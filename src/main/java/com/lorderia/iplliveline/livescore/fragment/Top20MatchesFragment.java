@@ -15,6 +15,7 @@ import com.lorderia.iplliveline.livescore.R;
 import com.lorderia.iplliveline.livescore.adapter.MatchNativeAdapter;
 import com.lorderia.iplliveline.livescore.model.T20Match;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -94,7 +95,7 @@ public class Top20MatchesFragment extends Fragment{
 
         // The request is a POST (method 1) to the decrypted url. If decryption threw, url keeps
         // its previous value, which is null on first load.
-        StringRequest stringRequest = new StringRequest(1, url, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(final String response) {
 
