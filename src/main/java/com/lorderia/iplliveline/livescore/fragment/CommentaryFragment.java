@@ -169,9 +169,6 @@ public class CommentaryFragment extends Fragment implements SwipeRefreshLayout.O
             }
         });
 
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(getContext());
-        }
         requestQueue.add(strReq);
 
         // The request above is queued asynchronously, so this returns whatever matchId held when
@@ -337,11 +334,6 @@ public class CommentaryFragment extends Fragment implements SwipeRefreshLayout.O
         });
 
 
-        // One request queue is created with the first call and reused, so no dispatcher threads
-        // pile up.
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(getContext());
-        }
         requestQueue.add(strReq);
 
 
@@ -420,6 +412,11 @@ public class CommentaryFragment extends Fragment implements SwipeRefreshLayout.O
         commentaryList = (RecyclerView) v.findViewById(R.id.rv_commentary);
         commentaryList.setHasFixedSize(true);
         refreshLayout = (SwipeRefreshLayout) v.findViewById(R.id.swipeRefreshLayout);
+        // One request queue is created with the first view and reused, so no dispatcher threads
+        // pile up.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getContext());
+        }
         // This runs before the mini-score views and prevOverLayout below are assigned. It starts
         // network work whose callbacks use those fields, so they must all be set before any
         // response arrives.
@@ -816,9 +813,6 @@ public class CommentaryFragment extends Fragment implements SwipeRefreshLayout.O
         });
 
 
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(getContext());
-        }
         requestQueue.add(strReq);
 
     }
