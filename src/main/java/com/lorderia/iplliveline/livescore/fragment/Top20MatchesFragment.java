@@ -75,10 +75,6 @@ public class Top20MatchesFragment extends Fragment{
         SimpleDateFormat df = new SimpleDateFormat("MMM d,y", Locale.ENGLISH);
         String todaysdateformat = df.format(c);
         String curentday=String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
-        Date c2 = Calendar.getInstance().getTime();
-        SimpleDateFormat df2 = new SimpleDateFormat("MMM d,y");
-        // Today's date with a "12:00 AM" suffix; the filter below compares parsed days instead.
-        String todaysdateformat2 = df2.format(c2)+"12:00 AM";
         String todaysdateformatforfilter=todaysdateformat+"12:00 AM";
         String currentyear=String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
 
@@ -108,6 +104,7 @@ public class Top20MatchesFragment extends Fragment{
 
                 try {
                     JSONObject obj = new JSONObject(response);
+                    Date today = df.parse(todaysdateformat);
                     if (obj.has("matchest20")) {
                         JSONArray reminder = obj.getJSONArray("matchest20");
 
@@ -134,7 +131,7 @@ public class Top20MatchesFragment extends Fragment{
 
                                 // Both dates are parsed as English day dates, so the order
                                 // follows the calendar: "Mar 9" comes before "Mar 10".
-                                int matchdatecompare = df.parse(matchdate).compareTo(df.parse(todaysdateformat));
+                                int matchdatecompare = df.parse(matchdate).compareTo(today);
 
 
                                 // Only entries dated today or later are kept; earlier ones are
